@@ -1,0 +1,5 @@
+package com.eldevan.calendar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
