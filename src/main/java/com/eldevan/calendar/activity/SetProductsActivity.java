@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.eldevan.calendar.R;
 import com.eldevan.common.downloadmgr.RecommendAppListUI;
 import com.eldevan.common.ui.AboutActivity;
+import com.eldevan.common.ui.BaseActivity;
 import com.eldevan.common.widget.datetimepicker.DialogDatePicker;
 import com.eldevan.common.widget.setting.SettingView;
 

@@ -1,0 +1,10 @@
+package com.eldevan.common.widget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class RuyiToast {
+	public static void show(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+}
