@@ -61,7 +61,7 @@ public class SolarTermsActivity extends Activity {
 	private int[] mFestivalDetail = { R.string.lichu, R.string.yushui,
 			R.string.jingzhe, R.string.chunfen, R.string.qingming,
 			R.string.geyu, R.string.lixia, R.string.xiaoman, R.string.mangzhong,
-			R.string.xiazhi, R.string.xiaoshu, R.string.dashu, R.string.lixia,
+			R.string.xiazhi, R.string.xiaoshu, R.string.dashu, R.string.liqiu,
 			R.string.chushu, R.string.bailu, R.string.qiufen, R.string.hanlu,
 			R.string.shuangjiang, R.string.lidong, R.string.xiaoxue,
 			R.string.daxue, R.string.dongzhi, R.string.xiaohan, R.string.dahan };
