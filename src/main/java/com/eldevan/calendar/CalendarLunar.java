@@ -6,6 +6,7 @@ import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.SolarUtil;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -63,10 +64,14 @@ public class CalendarLunar {
 	}
 
 	/**
-	 * The lunar festivals of the date, as the solar ones and terms have their own view.
+	 * The lunar festivals, the solar ones and the solar term of the date.
 	 */
 	public String findFestival(Context context, Date date) {
-		return join(Solar.fromDate(date).getLunar().getFestivals());
+		Solar solar = Solar.fromDate(date);
+		List<String> names = new ArrayList<String>(solar.getLunar().getFestivals());
+		names.addAll(solar.getFestivals());
+		names.add(solar.getLunar().getJieQi());
+		return join(names).trim();
 	}
 
 	/**

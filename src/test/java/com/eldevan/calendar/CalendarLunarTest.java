@@ -67,11 +67,12 @@ public class CalendarLunarTest {
 		mLunar.setDateInfo(2026, 1, 17);
 		assertEquals("", mLunar.getSolarfestivalString());
 		assertEquals("春节", mLunar.findFestival(null, new GregorianCalendar(2026, 1, 17).getTime()));
-		assertEquals("中秋节", mLunar.findFestival(null, new GregorianCalendar(2025, 9, 6).getTime()));
-		// A solar festival is getSolarfestivalString's, not findFestival's.
+		assertEquals("中秋节 世界住房日", mLunar.findFestival(null, new GregorianCalendar(2025, 9, 6).getTime()));
 		mLunar.setDateInfo(1949, 9, 1);
 		assertEquals("国庆节", mLunar.getSolarfestivalString());
-		assertEquals("", mLunar.findFestival(null, new GregorianCalendar(1949, 9, 1).getTime()));
+		assertEquals("国庆节", mLunar.findFestival(null, new GregorianCalendar(1949, 9, 1).getTime()));
+		assertEquals("冬至", mLunar.findFestival(null, new GregorianCalendar(2026, 11, 22).getTime()));
+		assertEquals("", mLunar.findFestival(null, new GregorianCalendar(2026, 11, 23).getTime()));
 	}
 
 	private String[] cell(int year, int month, int day) {

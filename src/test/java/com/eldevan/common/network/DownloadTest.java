@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -54,7 +53,7 @@ public class DownloadTest {
     private HttpServer server;
 
     @Before
-    public void setUp() throws Exception {System.out.println("T " + System.currentTimeMillis() + " setup");
+    public void setUp() throws Exception {
         apks = tmp.newFolder("apks");
         sdcard = tmp.newFolder("sdcard");
         // Without a volume StorageUtils.getSDcardPath is "" under Robolectric: files would go to /ruyiui.
@@ -69,7 +68,7 @@ public class DownloadTest {
 
     @After
     public void tearDown() {
-        server.stop(0);System.out.println("T " + System.currentTimeMillis() + " teardown");
+        server.stop(0);
     }
 
     private void put(String name, String text) throws Exception {
@@ -181,39 +180,23 @@ public class DownloadTest {
     @Test
     public void unknownFileOrStoppedServerLeavesNoFileAndNoInstall() throws Exception {
         DayActivity day = dayPage();
-System.out.println("T " + System.currentTimeMillis() + " 1");
         // An unknown file (404): a stale partial file is removed as well.
         File health = saved(day.getString(R.string.health) + ".apk");
-System.out.println("T " + System.currentTimeMillis() + " 2");
         health.getParentFile().mkdirs();
-System.out.println("T " + System.currentTimeMillis() + " 3");
         Files.write(health.toPath(), new byte[] {1});
-System.out.println("T " + System.currentTimeMillis() + " 4");
         new File(apks, DayActivity.APK).delete();
-System.out.println("T " + System.currentTimeMillis() + " 5");
         deliverResult(day, 1);
-System.out.println("T " + System.currentTimeMillis() + " 6");
         assertNull(nextStarted());
-System.out.println("T " + System.currentTimeMillis() + " 7");
         assertFalse(health.exists());
-System.out.println("T " + System.currentTimeMillis() + " 8");
 
         server.stop(0);
-System.out.println("T " + System.currentTimeMillis() + " 9");
         clickNews(day).findViewById(R.id.btn_OK).performClick();
-System.out.println("T " + System.currentTimeMillis() + " 10");
         assertNull(nextStarted());
-System.out.println("T " + System.currentTimeMillis() + " 11");
         assertFalse(saved(NEWS).exists());
-System.out.println("T " + System.currentTimeMillis() + " 12");
 
         RecommendAppListUI ui = Robolectric.buildActivity(RecommendAppListUI.class).setup().get();
-System.out.println("T " + System.currentTimeMillis() + " 13");
         waitFor(() -> !running("RecommendAppList"));
-System.out.println("T " + System.currentTimeMillis() + " 14");
         shadowOf(Looper.getMainLooper()).idle();
-System.out.println("T " + System.currentTimeMillis() + " 15");
         assertEquals(0, ((ListView) ui.findViewById(R.id.listView)).getAdapter().getCount());
-System.out.println("T " + System.currentTimeMillis() + " 16");
     }
 }
