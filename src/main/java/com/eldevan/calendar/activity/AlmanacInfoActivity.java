@@ -376,9 +376,10 @@ public class AlmanacInfoActivity extends Activity {
 			holder.grid_lunarDizhi1.setText(mLunar_Dizhi[position]);
 			holder.grid_lunarDizhi2.setText(mLunar_Dizhixiu[position]);
 
-			// Highlights the two-hour period of mDate's time. For example, 13:xx gives 13 / 2 = 6.
+			// Highlights the 时辰 of mDate's time; each runs from an odd hour to the next. For
+			// example, 13:xx gives (13 + 1) / 2 = 7 (未), 23:xx wraps to 0 (子).
 			// A date parsed from the picker has hour 0, so it highlights cell 0.
-			if (((mDate.getHours()) / 2) % 12 == position) {
+			if (((mDate.getHours() + 1) / 2) % 12 == position) {
 				holder.grid_lunarDizhi1.setTextColor(mResources
 						.getColor(R.color.white));
 				holder.grid_lunarDizhi2.setTextColor(mResources

@@ -30,7 +30,7 @@ import java.util.GregorianCalendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacInfoActivityTest {
 
-	// 2026-02-17 13:30: 正月初一 of 丙午, a 壬戌 day, in the 午 hour
+	// 2026-02-17 13:30: 正月初一 of 丙午, a 壬戌 day, in the 未 hour
 	private static final Date DAY = new GregorianCalendar(2026, 1, 17, 13, 30).getTime();
 
 	private static AlmanacInfoActivity launch(Date date) {
@@ -81,14 +81,14 @@ public class AlmanacInfoActivityTest {
 		assertEquals("丙午马年 庚寅月 壬戌日", text(activity, R.id.almanac_what_year_month_day));
 
 		assertEquals("子凶 丑凶 寅吉 卯凶 辰吉 巳吉 午凶 未凶 申吉 酉吉 戌凶 亥吉", cells(activity));
-		// 13:30 lies in 午, the seventh 时辰, and only that cell is highlighted
+		// 13:30 lies in 未, the eighth 时辰, and only that cell is highlighted
 		GridView grid = (GridView) activity.findViewById(R.id.almanac_grid);
 		for (int i = 0; i < 12; i++) {
 			View cell = grid.getChildAt(i);
 			TextView hour = (TextView) cell.findViewById(R.id.grid_lunarDizhi1);
-			assertEquals("cell " + i, i == 6 ? Color.WHITE : Color.BLACK, hour.getCurrentTextColor());
+			assertEquals("cell " + i, i == 7 ? Color.WHITE : Color.BLACK, hour.getCurrentTextColor());
 			View content = cell.findViewById(R.id.almanac_content);
-			if (i == 6) {
+			if (i == 7) {
 				assertNotNull(content.getBackground());
 			} else {
 				assertNull("cell " + i, content.getBackground());
@@ -122,6 +122,17 @@ public class AlmanacInfoActivityTest {
 		assertEquals("碓磨栖 外东北", text(activity, R.id.font_taishen));
 		assertEquals("胃吉", text(activity, R.id.font_xingxiu));
 		assertEquals(hours, cells(activity));
+	}
+
+	@Test
+	public void lateEveningWrapsToZi() {
+		// 23:10 begins the next 子, not 亥
+		GridView grid = (GridView) launch(new GregorianCalendar(2026, 1, 17, 23, 10).getTime())
+				.findViewById(R.id.almanac_grid);
+		TextView zi = (TextView) grid.getChildAt(0).findViewById(R.id.grid_lunarDizhi1);
+		TextView hai = (TextView) grid.getChildAt(11).findViewById(R.id.grid_lunarDizhi1);
+		assertEquals(Color.WHITE, zi.getCurrentTextColor());
+		assertEquals(Color.BLACK, hai.getCurrentTextColor());
 	}
 
 	@Test

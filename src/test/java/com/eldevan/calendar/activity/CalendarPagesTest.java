@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,6 +101,24 @@ public class CalendarPagesTest {
         // 宜 from huangli.db3, a line break after every third word
         assertTrue(text(R.id.activity_day_grid_yi).startsWith("祭祀 塞穴 结网\n破土"));
         assertEquals("嫁娶 入宅", text(R.id.activity_day_grid_ji));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void dayPageListsFitTheirRows() throws Exception {
+        start();
+        // 2026-12-16: four lines of 宜, two of 忌
+        host.findViewById(R.id.tv_top_center).setTag(new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-16"));
+        host.getTabHost().setCurrentTab(1);
+        host.getTabHost().setCurrentTab(0);
+        idle();
+        for (int id : new int[] {R.id.activity_day_grid_yi, R.id.activity_day_grid_ji}) {
+            View page = ((ViewFlipper) tab().findViewById(R.id.day_main_flipper)).getCurrentView();
+            View list = page.findViewById(id);
+            assertTrue(list.getTop() >= 0);
+            assertTrue(list.getBottom() <= ((View) list.getParent()).getHeight());
+        }
     }
 
     @Test
