@@ -48,6 +48,15 @@ public class CalendarPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the launcher and shows the day tab on the date, as the title's tag hands it on. */
+    private void openDay(String date) throws Exception {
+        start();
+        host.findViewById(R.id.tv_top_center).setTag(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+        host.getTabHost().setCurrentTab(1);
+        host.getTabHost().setCurrentTab(0);
+        idle();
+    }
+
     private Activity tab() {
         return host.getLocalActivityManager().getCurrentActivity();
     }
@@ -89,12 +98,7 @@ public class CalendarPagesTest {
 
     @Test
     public void dayPageShowsFestivalAndAlmanacOfTheDate() throws Exception {
-        start();
-        Date newYear = new SimpleDateFormat("yyyy-MM-dd").parse("2026-02-17");
-        host.findViewById(R.id.tv_top_center).setTag(newYear);
-        host.getTabHost().setCurrentTab(1);
-        host.getTabHost().setCurrentTab(0);
-        idle();
+        openDay("2026-02-17");
         assertEquals("17", text(R.id.day_yanghao));
         assertEquals("正月初一", text(R.id.day_nonghao));
         assertTrue(text(R.id.day_jl).contains("春节"));
@@ -107,14 +111,10 @@ public class CalendarPagesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void dayPageListsFitTheirRows() throws Exception {
-        start();
         // 2026-12-16: four lines of 宜, two of 忌
-        host.findViewById(R.id.tv_top_center).setTag(new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-16"));
-        host.getTabHost().setCurrentTab(1);
-        host.getTabHost().setCurrentTab(0);
-        idle();
+        openDay("2026-12-16");
+        View page = ((ViewFlipper) tab().findViewById(R.id.day_main_flipper)).getCurrentView();
         for (int id : new int[] {R.id.activity_day_grid_yi, R.id.activity_day_grid_ji}) {
-            View page = ((ViewFlipper) tab().findViewById(R.id.day_main_flipper)).getCurrentView();
             View list = page.findViewById(id);
             assertTrue(list.getTop() >= 0);
             assertTrue(list.getBottom() <= ((View) list.getParent()).getHeight());
