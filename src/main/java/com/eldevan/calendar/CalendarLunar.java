@@ -68,9 +68,10 @@ public class CalendarLunar {
 	 */
 	public String findFestival(Context context, Date date) {
 		Solar solar = Solar.fromDate(date);
-		List<String> names = new ArrayList<String>(solar.getLunar().getFestivals());
+		Lunar lunar = solar.getLunar();
+		List<String> names = new ArrayList<String>(lunar.getFestivals());
 		names.addAll(solar.getFestivals());
-		names.add(solar.getLunar().getJieQi());
+		names.add(lunar.getJieQi());
 		return join(names).trim();
 	}
 

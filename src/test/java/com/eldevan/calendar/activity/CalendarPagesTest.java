@@ -48,10 +48,15 @@ public class CalendarPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher and shows the day tab on the date, as the title's tag hands it on. */
-    private void openDay(String date) throws Exception {
+    /** Starts the launcher with the date in the title's tag, which hands it on to the next tab. */
+    private void startOn(String date) throws Exception {
         start();
         host.findViewById(R.id.tv_top_center).setTag(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+    }
+
+    /** Starts the launcher and shows the day tab on the date. */
+    private void openDay(String date) throws Exception {
+        startOn(date);
         host.getTabHost().setCurrentTab(1);
         host.getTabHost().setCurrentTab(0);
         idle();
@@ -61,9 +66,13 @@ public class CalendarPagesTest {
         return host.getLocalActivityManager().getCurrentActivity();
     }
 
+    /** The day tab's page on show. */
+    private View page() {
+        return ((ViewFlipper) tab().findViewById(R.id.day_main_flipper)).getCurrentView();
+    }
+
     private String text(int id) {
-        View page = ((ViewFlipper) tab().findViewById(R.id.day_main_flipper)).getCurrentView();
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return ((TextView) page().findViewById(id)).getText().toString();
     }
 
     private String title() {
@@ -113,7 +122,7 @@ public class CalendarPagesTest {
     public void dayPageListsFitTheirRows() throws Exception {
         // 2026-12-16: four lines of 宜, two of 忌
         openDay("2026-12-16");
-        View page = ((ViewFlipper) tab().findViewById(R.id.day_main_flipper)).getCurrentView();
+        View page = page();
         for (int id : new int[] {R.id.activity_day_grid_yi, R.id.activity_day_grid_ji}) {
             View list = page.findViewById(id);
             assertTrue(list.getTop() >= 0);
@@ -155,8 +164,7 @@ public class CalendarPagesTest {
 
     @Test
     public void monthTabShowsTheGridAndOpensTheTappedDay() throws Exception {
-        start();
-        host.findViewById(R.id.tv_top_center).setTag(new SimpleDateFormat("yyyy-MM-dd").parse("2025-10-15"));
+        startOn("2025-10-15");
         host.getTabHost().setCurrentTab(2);
         idle();
         MonthActivity month = (MonthActivity) tab();
