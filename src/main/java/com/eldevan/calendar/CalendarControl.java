@@ -23,24 +23,38 @@ public class CalendarControl {
 			if(!dir.exists())
 			{
 				InputStream is = context.getResources().openRawResource(R.raw.huangli);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[1000];
-				int count = 0;
-				//开始复制
-				while( true )
+				// The copy goes to a temporary file and takes the database's name only once it is
+				// whole, so a failed copy is made again on the next call.
+				File tmp = new File(databaseFilename + ".tmp");
+				FileOutputStream fos = null;
+				try
 				{
-					count = is.read(buffer);
-					if(count > 0)
+					fos = new FileOutputStream(tmp);
+					byte[] buffer = new byte[1000];
+					int count = 0;
+					//开始复制
+					while( true )
 					{
-						fos.write(buffer, 0 , count);
-					}
-					else
-					{
-						break;
+						count = is.read(buffer);
+						if(count > 0)
+						{
+							fos.write(buffer, 0 , count);
+						}
+						else
+						{
+							break;
+						}
 					}
 				}
-				fos.close();
-				is.close();
+				finally
+				{
+					if(fos != null)
+					{
+						fos.close();
+					}
+					is.close();
+				}
+				tmp.renameTo(dir);
 				db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 			}else{
 				db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -150,6 +155,37 @@ public class SharedCallsTest {
     }
 
     @Test
+    public void openDatabaseCopiesAgainAfterAFailedCopy() {
+        final Resources res = context.getResources();
+        Context failing = new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        // The copy stops after some 5000 bytes, as on a full disk.
+                        return new FilterInputStream(res.openRawResource(id)) {
+                            int left = 5000;
+
+                            @Override
+                            public int read(byte[] b) throws IOException {
+                                if ((left -= b.length) < 0) {
+                                    throw new IOException("no space left");
+                                }
+                                return super.read(b);
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        assertNull(CalendarControl.openDatabase(failing));
+        SQLiteDatabase db = CalendarControl.openDatabase(context);
+        assertEquals(1, count(db, "2026-02-17"));
+        db.close();
+    }
+
+    @Test
     public void relativeTimes() {
         long now = System.currentTimeMillis();
         long min = 60 * 1000L, hour = 60 * min, day = 24 * hour;
@@ -180,10 +216,12 @@ public class SharedCallsTest {
         assertEquals("上午 09:05", TimeUtil.getChatTime(context, at(0, 9, 5)));
         assertEquals("下午 12:00", TimeUtil.getChatTime(context, at(0, 12, 0)));
         assertEquals("晚上 18:00", TimeUtil.getChatTime(context, at(0, 18, 0)));
-        // Only the day of month is compared: yesterday across a month start gives the long form.
-        boolean monthStart = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1;
-        String longForm = new SimpleDateFormat("MM-dd HH:mm").format(new Date(at(1, 10, 0)));
-        assertEquals(monthStart ? longForm : "昨天 上午 10:00", TimeUtil.getChatTime(context, at(1, 10, 0)));
+        assertEquals("昨天 上午 10:00", TimeUtil.getChatTime(context, at(1, 10, 0)));
+        // the same day number a month ago is not today
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(monthAgo.getTime()),
+                TimeUtil.getChatTime(context, monthAgo.getTimeInMillis()));
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(at(5, 18, 0))),
                 TimeUtil.getChatTime(context, at(5, 18, 0)));
 

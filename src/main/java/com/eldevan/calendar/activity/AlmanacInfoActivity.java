@@ -259,8 +259,9 @@ public class AlmanacInfoActivity extends Activity {
 		// to the date it passes in, so this matches the date parameter.
 		mCursor = mDatabase.rawQuery(searchJX, null);
 
-		// With no row for the date, mLunar_Dizhixiu keeps its previous strings. At first these are
-		// the resource array values.
+		// With no row for the date, mLunar_Dizhixiu holds the resource array values, not the
+		// strings of the previously shown date.
+		mLunar_Dizhixiu = mResources.getStringArray(R.array.lunar_Dizhi_xiongji);
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
 			// Columns JX0 to JX11 fill the twelve cells in order, so the resource array needs at
@@ -285,7 +286,16 @@ public class AlmanacInfoActivity extends Activity {
 		// 查询太岁相关信息
 		String search = "select * from BriefHuangLi  where _Date = '"
 				+ mSdfromat.format(mDate) + "'";
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		mCursor = null;
+		// Cleared first, so a date with no row shows none of the previous date's values.
+		mFontTaishen.setText("");
+		mFontXingxiu.setText("");
+		mFontPengzu.setText("");
+		mFontChongsha.setText("");
+		mFontWuxing.setText("");
 		try {
 			mCursor = mDatabase.rawQuery(search, null);
 			if (mCursor != null && mCursor.getCount() > 0) {

@@ -289,11 +289,13 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 				+ mSlFormatDate.format(mDate) + "'";
 		// Reset first so the finally block closes only the cursor from this query.
 		mCursor = null;
+		// The same views are reused on every flip, so they are cleared first: a day with no row
+		// shows no 宜 and 忌 instead of those of the previously shown day.
+		lunar.mDay_yi.setText("");
+		lunar.mDay_ji.setText("");
 		try {
 			mCursor = mDatabase.rawQuery(search, null);
 
-			// With no row, mDay_yi and mDay_ji keep the text of the previously shown day, because
-			// the same views are reused on every flip.
 			if (mCursor != null && mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 
@@ -321,7 +323,7 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 			}
 		} catch (Exception e) {
 			// Any failure is only logged. Views set before the failure keep their new values, and
-			// the rest keep their old ones.
+			// the rest stay cleared.
 			e.printStackTrace();
 		} finally {
 			if (mCursor != null) {

@@ -246,22 +246,25 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 				R.id.tv_top_center);
 		mDate = (Date) tv_top.getTag();
 		Date today = new Date();
-		// Whole-day difference, truncated toward zero by integer division of milliseconds by
-		// 86,400,000. Both 1.5 days ahead and 1.5 days behind count as 1 day.
-		int nexttoday = (int) (((mDate.getTime() - today.getTime())) / (24 * 60 * 60000));
+		// Whole calendar days between the two dates, whatever their clock times: their midnights
+		// are compared, rounded so a day of summer-time change still counts as one.
+		int nexttoday = (int) Math.round((new Date(mDate.getYear(), mDate.getMonth(),
+				mDate.getDate()).getTime() - new Date(today.getYear(), today.getMonth(),
+				today.getDate()).getTime()) / (24 * 60 * 60000.0));
 		int week = 0;
+		// As in dateToWeek, Monday is 1 and Sunday 7, so the week runs Monday to Sunday.
+		int weekday = today.getDay() == 0 ? 7 : today.getDay();
 
-		// getDay() is 0 for Sunday. Example: today Wednesday (3) and mDate 10 days back gives
-		// (−10+3)/7−1 = −2, so mWeekNum becomes 2. Five days ahead gives (5+3−7)/7+1 = 1, so
-		// mWeekNum becomes −1.
-		if ((nexttoday >= 0) && nexttoday < (7 - today.getDay())) {
+		// Example: today Wednesday (3) and mDate 10 days back gives (−10+3)/7−1 = −2, so mWeekNum
+		// becomes 2. Five days ahead gives (5+3−8)/7+1 = 1, so mWeekNum becomes −1.
+		if ((nexttoday >= 0) && nexttoday < (8 - weekday)) {
 			week = 0;
-		} else if ((nexttoday >= 0) && (nexttoday >= (7 - today.getDay()))) {
-			week = (nexttoday + today.getDay() - 7) / 7 + 1;
-		} else if (nexttoday < 0 && Math.abs(nexttoday) < today.getDay()) {
+		} else if ((nexttoday >= 0) && (nexttoday >= (8 - weekday))) {
+			week = (nexttoday + weekday - 8) / 7 + 1;
+		} else if (nexttoday < 0 && Math.abs(nexttoday) < weekday) {
 			week = 0;
-		} else if (nexttoday < 0 && Math.abs(nexttoday) >= today.getDay()) {
-			week = (nexttoday + today.getDay()) / 7 - 1;
+		} else if (nexttoday < 0 && Math.abs(nexttoday) >= weekday) {
+			week = (nexttoday + weekday) / 7 - 1;
 		}
 
 		// The sign is flipped because mWeekNum counts earlier weeks as positive.

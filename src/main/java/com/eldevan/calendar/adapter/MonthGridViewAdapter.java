@@ -99,6 +99,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
         // Cells from mWeekDay to mWeekDay + mMonthNum - 1 count as the shown month. This matches
         // getDates only when mWeekDay is the 1st's column, with Sunday as 0.
         if (position < mMonthNum + mWeekDay && position >= mWeekDay) {
+            // A recycled cell may have been disabled below for a day outside an earlier month.
+            convertView.setEnabled(true);
             mCalendar.add(Calendar.DAY_OF_MONTH, mDay);
             mCalendar.set(mYear, mMonth, mDay);
             // DAY_OF_WEEK is 1 for Sunday and 7 for Saturday. The weekend colour is set after the

@@ -93,6 +93,9 @@ public class WeekGridVieAdapter extends BaseAdapter {
             // Needs at least one date; with an empty list getCount is 1 and get(0) throws. The day
             // length, 86,400,000 ms, fits in an int before being subtracted from the long time.
             Date leave_weekday = new Date(mWeekDate.get(position).getTime() - (1 * 24 * 60 * 60 * 1000));
+            // A recycled view may have shown a day of the week, maybe the selected one.
+            view.setTag(leave_weekday);
+            view.setBackgroundResource(R.drawable.grid_background_item);
             mTvWeekDay = (TextView) view.findViewById(R.id.tv_week_item_day);
             mTvWeek = (TextView) view.findViewById(R.id.tv_week_item_weekday);
             mTvWeekNong = (TextView) view.findViewById(R.id.tv_week_item_nong);

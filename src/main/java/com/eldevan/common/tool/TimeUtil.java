@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * <p>文件名称: TimeUtil.java</p>
@@ -217,13 +218,12 @@ public class TimeUtil {
 	 */
     public static String getChatTime(Context context, long timesamp) {
         String result = null;
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
         Date today = new Date(System.currentTimeMillis());
         Date otherDay = new Date(timesamp);
-        // Only the day-of-month fields are compared. 0 gives the short form, 1 gives the yesterday
-        // string, and any other value, including a negative one across a month boundary, gives the
-        // MM-dd form.
-        int temp = Integer.parseInt(sdf.format(today)) - Integer.parseInt(sdf.format(otherDay));
+        // The calendar days between the two dates. 0 gives the short form, 1 gives the yesterday
+        // string, and any other value, including a later day, gives the MM-dd form.
+        int temp = (int) difData(sdf.format(otherDay), sdf.format(today));
 
         switch (temp) {
         case 0:
@@ -358,25 +358,24 @@ public class TimeUtil {
 
 			String solarToday = null;
 			String solarBirthday = null;
-			solarToday = getYearMouthDay(lunarTodayInt[0], lunarTodayInt[1], lunarTodayInt[2]);
+			solarToday = getYearMouthDay(mDate[0], mDate[1], mDate[2]);
 			// Once the birthday has passed this year, the next one falls in the following year. A
 			// birthday equal to today counts as not passed, so days[1] is 0.
 			if (lunarTodayInt[1] > dateString[1]) {
-				solarBirthday = getYearMouthDay(lunarTodayInt[0] + 1, dateString[1], dateString[2]);
+				solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0] + 1, dateString[1], dateString[2]);
 				days[0] += 1;
 			} else if (lunarTodayInt[1] == dateString[1]) {
 				if (lunarTodayInt[2] > dateString[2]) {
-					solarBirthday = getYearMouthDay(lunarTodayInt[0] + 1, dateString[1], dateString[2]);
+					solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0] + 1, dateString[1], dateString[2]);
 					days[0] += 1;
 				} else {
-					solarBirthday = getYearMouthDay(lunarTodayInt[0], dateString[1], dateString[2]);
+					solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0], dateString[1], dateString[2]);
 				}
 			} else {
-				solarBirthday = getYearMouthDay(lunarTodayInt[0], dateString[1], dateString[2]);
+				solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0], dateString[1], dateString[2]);
 			}
 			
-			// Both strings hold lunar year, month and day values, and difData parses them with a
-			// Gregorian yyyy-MM-dd pattern.
+			// The lunar birthday is turned into its solar date, so both strings are solar dates.
 			days[1] = (int) difData(solarToday, solarBirthday);
 		} else {
 			days[0] = mDate[0] - dateString[0];
@@ -413,6 +412,8 @@ public class TimeUtil {
 	 */
 	public static long difData(String startTime,String endTime){
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
+		// Dates are read as UTC midnights, so every day is a whole day long, summer time or not.
+		sd.setTimeZone(TimeZone.getTimeZone("UTC"));
 		long nd = 1000*24*60*60; // 一天的毫秒数
 		long diff;
 		long day = 0;
@@ -441,6 +442,14 @@ public class TimeUtil {
 		return yearMouthDay;
 	}
 	
+	/**
+	 * The solar date of a lunar one, as getYearMouthDay gives it; mDate is today's solar date.
+	 */
+	private static String getSolarYearMouthDay(int[] mDate, int year, int mouth, int day) {
+		int[] solar = LunarSolar.lunarToSolar(year, mouth, day, mDate);
+		return getYearMouthDay(solar[0], solar[1], solar[2]);
+	}
+
 	/**
 	 * 拼接出一个 格式 yyyy-MM-dd
 	 * @param year 年

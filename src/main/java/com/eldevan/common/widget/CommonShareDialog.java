@@ -2,6 +2,7 @@ package com.eldevan.common.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -115,6 +116,9 @@ public class CommonShareDialog {
 		Window window = mDialog.getWindow();
 		window.setContentView(R.layout.common_share_dialog);
 		initView(mContext,window);
+		if (mTitleStr != null) {
+			mTitleText.setText(mTitleStr);
+		}
         
         mWechatCommentsLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -185,7 +189,11 @@ public class CommonShareDialog {
                 }
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                 it.putExtra("sms_body", descriptionStr);
-                mContext.startActivity(it);
+                try {
+                    mContext.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    RuyiToast.show(mContext, R.string.share_no_sms_app);
+                }
                 mDialog.dismiss();
             }
         });
@@ -405,7 +413,11 @@ public class CommonShareDialog {
 		Uri uri = Uri.parse("smsto:");
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 		it.putExtra("sms_body", descriptionStr);
-		mContext.startActivity(it);
+		try {
+			mContext.startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			RuyiToast.show(mContext, R.string.share_no_sms_app);
+		}
 	}
 	
 	private void originalShare(String descriptionStr) {

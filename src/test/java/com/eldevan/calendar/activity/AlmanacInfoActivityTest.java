@@ -103,7 +103,7 @@ public class AlmanacInfoActivityTest {
 	}
 
 	@Test
-	public void pickedDateRedrawsAndDateWithoutRowKeepsText() {
+	public void pickedDateRedrawsAndDateWithoutRowShowsNone() {
 		AlmanacInfoActivity activity = launch(DAY);
 		pick(activity, 2024, 5, 15);
 		assertEquals("2024年6月15日", text(activity, R.id.almanac_year_month_day_yang));
@@ -114,14 +114,13 @@ public class AlmanacInfoActivityTest {
 		GridView grid = (GridView) activity.findViewById(R.id.almanac_grid);
 		TextView zi = (TextView) grid.getChildAt(0).findViewById(R.id.grid_lunarDizhi1);
 		assertEquals(Color.WHITE, zi.getCurrentTextColor());
-		String hours = cells(activity);
 
-		// 1990 has no rows: the date changes, the data from the data file stays
+		// 1990 has no rows: nothing of 2024-06-15 is shown for it
 		pick(activity, 1990, 0, 1);
 		assertEquals("1990年1月1日", text(activity, R.id.almanac_year_month_day_yang));
-		assertEquals("碓磨栖 外东北", text(activity, R.id.font_taishen));
-		assertEquals("胃吉", text(activity, R.id.font_xingxiu));
-		assertEquals(hours, cells(activity));
+		assertEquals("", text(activity, R.id.font_taishen));
+		assertEquals("", text(activity, R.id.font_xingxiu));
+		assertEquals("子- 丑- 寅- 卯- 辰- 巳- 午- 未- 申- 酉- 戌- 亥-", cells(activity));
 	}
 
 	@Test

@@ -117,6 +117,21 @@ public class CalendarPagesTest {
     }
 
     @Test
+    public void dayWithoutAlmanacRowShowsNoYiJi() throws Exception {
+        // huangli.db3 ends on 2049-12-31; the second flip shows the first page again
+        openDay("2049-12-30");
+        assertFalse(text(R.id.activity_day_grid_yi).isEmpty());
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            ((DayActivity) tab()).onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 100, 0),
+                    MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0), -2000, 0);
+        }
+        assertEquals("1", text(R.id.day_yanghao));
+        assertEquals("", text(R.id.activity_day_grid_yi));
+        assertEquals("", text(R.id.activity_day_grid_ji));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void dayPageListsFitTheirRows() throws Exception {
@@ -162,6 +177,35 @@ public class CalendarPagesTest {
         assertEquals(String.valueOf(((Date) cell.getTag()).getDate()), text(R.id.day_yanghao));
     }
 
+    /** The Monday that the week tab shows after opening on the date. */
+    private Date weekShownFor(Date date) {
+        start();
+        host.findViewById(R.id.tv_top_center).setTag(date);
+        host.getTabHost().setCurrentTab(1);
+        idle();
+        GridView grid = (GridView) tab().findViewById(R.id.gv_week);
+        Date monday = (Date) grid.getAdapter().getView(1, null, grid).getTag();
+        return new Date(monday.getYear(), monday.getMonth(), monday.getDate());
+    }
+
+    @Test
+    public void weekTabOpensOnTheWeekOfTheDate() {
+        // the week runs Monday to Sunday, whatever the dates' clock times
+        Calendar day = Calendar.getInstance();
+        while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        Date thisMonday = new Date(day.get(Calendar.YEAR) - 1900, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        assertEquals(thisMonday, weekShownFor(day.getTime()));
+        day.add(Calendar.DAY_OF_MONTH, 6);
+        assertEquals(thisMonday, weekShownFor(day.getTime()));
+        Date nextMonday = new Date(thisMonday.getTime() + 7 * 86400000L + 3600000L);
+        nextMonday.setHours(0);
+        assertEquals(nextMonday, weekShownFor(nextMonday));
+    }
+
     @Test
     public void monthTabShowsTheGridAndOpensTheTappedDay() throws Exception {
         startOn("2025-10-15");
@@ -187,6 +231,14 @@ public class CalendarPagesTest {
         month.findViewById(R.id.butxq_fl_almanac).performClick();
         month.findViewById(R.id.butxq_fl_almanac).performClick();
         assertEquals("2025年09月", title());
+        // 31 August leads September; in June 2025, which starts on a Sunday, that cell is the 1st
+        View lead = grid.getAdapter().getView(0, null, grid);
+        assertFalse(lead.isEnabled());
+        for (int i = 0; i < 3; i++) {
+            month.findViewById(R.id.butxq_fl_almanac).performClick();
+        }
+        assertEquals("2025年06月", title());
+        assertTrue(grid.getAdapter().getView(0, lead, grid).isEnabled());
 
         grid.performItemClick(midAutumn, 8, 8);
         idle();

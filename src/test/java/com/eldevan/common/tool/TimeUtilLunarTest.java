@@ -24,13 +24,15 @@ public class TimeUtilLunarTest {
 		// Born 2000 on 正月十五: 26 this year, 14 days to go.
 		assertArrayEquals(new int[] { 26, 14 },
 				TimeUtil.getBirthdayDays(TODAY, new int[] { 2000, 1, 15 }, true));
+		// 二月 of 2026 has 29 days: a 二月三十 birthday falls on 廿九, 2026-04-16.
+		assertArrayEquals(new int[] { 26, 58 },
+				TimeUtil.getBirthdayDays(TODAY, new int[] { 2000, 2, 30 }, true));
 	}
 
 	@Test
 	public void passedBirthdayAndLeapMonth() {
-		// 2025-10-06 is 八月十五: a 八月初十 birthday comes next year, counted as TimeUtil does
-		// on the lunar numbers (2025-8-15 to 2026-8-10).
-		assertArrayEquals(new int[] { 36, 360 },
+		// 2025-10-06 is 八月十五: a 八月初十 birthday comes next year, on 2026-09-20.
+		assertArrayEquals(new int[] { 36, 349 },
 				TimeUtil.getBirthdayDays(new int[] { 2025, 10, 6 }, new int[] { 1990, 8, 10 }, true));
 		// 2023-03-22 is 闰二月初一, compared as month 2.
 		assertTrue(TimeUtil.getBirthdayEffective(new int[] { 2023, 3, 22 }, new int[] { 2023, 2, 1 }, true));
