@@ -16,6 +16,7 @@ import com.eldevan.calendar.CalendarLunar;
 import com.eldevan.calendar.R;
 import com.eldevan.calendar.adapter.WeekGridVieAdapter;
 import com.eldevan.calendar.util.Helper;
+import com.eldevan.common.tool.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -246,11 +247,8 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 				R.id.tv_top_center);
 		mDate = (Date) tv_top.getTag();
 		Date today = new Date();
-		// Whole calendar days between the two dates, whatever their clock times: their midnights
-		// are compared, rounded so a day of summer-time change still counts as one.
-		int nexttoday = (int) Math.round((new Date(mDate.getYear(), mDate.getMonth(),
-				mDate.getDate()).getTime() - new Date(today.getYear(), today.getMonth(),
-				today.getDate()).getTime()) / (24 * 60 * 60000.0));
+		// Whole calendar days between the two dates, whatever their clock times.
+		int nexttoday = (int) TimeUtil.difData(mSdfromat.format(today), mSdfromat.format(mDate));
 		int week = 0;
 		// As in dateToWeek, Monday is 1 and Sunday 7, so the week runs Monday to Sunday.
 		int weekday = today.getDay() == 0 ? 7 : today.getDay();
