@@ -18,9 +18,9 @@ public class CalendarControl {
 		{
 			String databaseFilename = context.getFileStreamPath(
 					"huangli.db3").getPath();
-			File dir = new File(databaseFilename);
+			File dbFile = new File(databaseFilename);
 			// The copy happens only once; later calls open the existing file directly.
-			if(!dir.exists())
+			if(!dbFile.exists())
 			{
 				InputStream is = context.getResources().openRawResource(R.raw.huangli);
 				// The copy goes to a temporary file and takes the database's name only once it is
@@ -54,7 +54,7 @@ public class CalendarControl {
 					}
 					is.close();
 				}
-				tmp.renameTo(dir);
+				tmp.renameTo(dbFile);
 				db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 			}else{
 				db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);

@@ -92,7 +92,7 @@ public class AlmanacInfoActivity extends Activity {
 	private String mAnimal;
 	private CalendarLunar mCalendarLunar;
 
-	private SimpleDateFormat mSdfromat = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat mSdFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private Date mDate;
 	private Cursor mCursor;
 
@@ -156,28 +156,24 @@ public class AlmanacInfoActivity extends Activity {
 		// 选择日期
 		mSearch_day_almanac.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				final DialogDatePicker mDatePicker = new DialogDatePicker(
+			public void onClick(View v) {
+				final DialogDatePicker datePicker = new DialogDatePicker(
 						AlmanacInfoActivity.this);
-				mDatePicker.show(AlmanacInfoActivity.this);
-				mDatePicker.setOnClickOKListener(mResources
+				datePicker.show(AlmanacInfoActivity.this);
+				datePicker.setOnClickOKListener(mResources
 						.getString(R.string.week_Determine),
 						new OnClickOKListener() {
 							@Override
 							public void onClickOkListener() {
-								String editTextString = mDatePicker
-										.getDateString();
-								Date date;
 								try {
 									// The picker string must match yyyy-MM-dd. On a parse failure
 									// mDate keeps the previous date, and the dialog still closes.
-									date = mSdfromat.parse(editTextString);
-									mDate = date;
+									mDate = mSdFormat.parse(datePicker.getDateString());
 									addData(mDate);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
-								mDatePicker.dismiss();
+								datePicker.dismiss();
 							}
 						});
 			}
@@ -190,15 +186,14 @@ public class AlmanacInfoActivity extends Activity {
 		FrameLayout activity_top_back = (FrameLayout) findViewById(R.id.activity_top_back);
 		activity_top_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(AlmanacInfoActivity.this,
 						CalendarActivity.class);
 				// Back starts CalendarActivity on the day tab instead of finishing.
 				// CalendarActivity reads "currentTab" and "today" in onStart, so the chosen date
 				// carries over.
 				intent.putExtra("currentTab", 0);
-				intent.putExtra("today",
-						AlmanacInfoActivity.this.mDate);
+				intent.putExtra("today", mDate);
 				startActivity(intent);
 			}
 		});
@@ -254,8 +249,8 @@ public class AlmanacInfoActivity extends Activity {
 
 		// 数据库查询
 		String searchJX = "select JX0,JX1,JX2,JX3,JX4,JX5,JX6,JX7,JX8,JX9,JX10,JX11 from DetailHuangLi  where _Date = '"
-				+ mSdfromat.format(mDate) + "'";
-		// Both queries key on mSdfromat.format(mDate) in yyyy-MM-dd form. Every caller sets mDate
+				+ mSdFormat.format(mDate) + "'";
+		// Both queries key on mSdFormat.format(mDate) in yyyy-MM-dd form. Every caller sets mDate
 		// to the date it passes in, so this matches the date parameter.
 		mCursor = mDatabase.rawQuery(searchJX, null);
 
@@ -266,18 +261,18 @@ public class AlmanacInfoActivity extends Activity {
 			mCursor.moveToFirst();
 			// Columns JX0 to JX11 fill the twelve cells in order, so the resource array needs at
 			// least twelve entries.
-			mLunar_Dizhixiu[0] = mCursor.getString(0);
-			mLunar_Dizhixiu[1] = mCursor.getString(1);
-			mLunar_Dizhixiu[2] = mCursor.getString(2);
-			mLunar_Dizhixiu[3] = mCursor.getString(3);
-			mLunar_Dizhixiu[4] = mCursor.getString(4);
-			mLunar_Dizhixiu[5] = mCursor.getString(5);
-			mLunar_Dizhixiu[6] = mCursor.getString(6);
-			mLunar_Dizhixiu[7] = mCursor.getString(7);
-			mLunar_Dizhixiu[8] = mCursor.getString(8);
-			mLunar_Dizhixiu[9] = mCursor.getString(9);
-			mLunar_Dizhixiu[10] = mCursor.getString(10);
-			mLunar_Dizhixiu[11] = mCursor.getString(11);
+			mLunar_Dizhixiu[0] = mCursor.getString(CELL_YORJI0);
+			mLunar_Dizhixiu[1] = mCursor.getString(CELL_YORJI1);
+			mLunar_Dizhixiu[2] = mCursor.getString(CELL_YORJI2);
+			mLunar_Dizhixiu[3] = mCursor.getString(CELL_YORJI3);
+			mLunar_Dizhixiu[4] = mCursor.getString(CELL_YORJI4);
+			mLunar_Dizhixiu[5] = mCursor.getString(CELL_YORJI5);
+			mLunar_Dizhixiu[6] = mCursor.getString(CELL_YORJI6);
+			mLunar_Dizhixiu[7] = mCursor.getString(CELL_YORJI7);
+			mLunar_Dizhixiu[8] = mCursor.getString(CELL_YORJI8);
+			mLunar_Dizhixiu[9] = mCursor.getString(CELL_YORJI9);
+			mLunar_Dizhixiu[10] = mCursor.getString(CELL_YORJI10);
+			mLunar_Dizhixiu[11] = mCursor.getString(CELL_YORJI11);
 		}
 
 		// Setting the adapter again makes the grid rebuild its cells from the updated array.
@@ -285,7 +280,7 @@ public class AlmanacInfoActivity extends Activity {
 
 		// 查询太岁相关信息
 		String search = "select * from BriefHuangLi  where _Date = '"
-				+ mSdfromat.format(mDate) + "'";
+				+ mSdFormat.format(mDate) + "'";
 		if (mCursor != null) {
 			mCursor.close();
 		}

@@ -42,7 +42,7 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 	// 周TAB标签
 	private static final String WEEK = "week";
 	// 月TAB标签
-	private static final String MONTN = "month";
+	private static final String MONTH = "month";
 	private TabHost tabHost;
 	private TabWidget tabWidget;
 	private View dayView;
@@ -54,7 +54,7 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 	private Resources mResources;
 	private TextView tv_top;
 	// 缓存每个界面传递过来的日期
-	private Date mdate;
+	private Date mDate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,13 +86,13 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 					csp.saveUserLearnedTodaysUpdatePrompt(today);
 					// The stored flag picks silent download-and-install or a prompt that the user
 					// must confirm.
-					boolean bool = csp.getDownCalendarApk();
-					if (bool) {
+					boolean isWifiDown = csp.getDownCalendarApk();
+					if (isWifiDown) {
 						// 根据配置信息下载版本更新信息，并安装
-						initUmengVersionCheck(CalendarActivity.this, bool);
+						initUmengVersionCheck(CalendarActivity.this, isWifiDown);
 					} else {
 						// 根据配置信息選擇性弹出更新app提示，用户点击确定才下载安装
-						initUmengVersionCheck(CalendarActivity.this, bool);
+						initUmengVersionCheck(CalendarActivity.this, isWifiDown);
 					}
 				}
 			}
@@ -114,16 +114,16 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 		int currentTab = getIntent().getIntExtra(TABCURRENT, 0);
 		// Without a "today" extra, falls back to the date cached in tv_top's tag, which setTop
 		// seeds with the current time.
-		mdate = (Date) getIntent().getSerializableExtra(TODAY);
-		mdate = null == mdate ? (Date) tv_top.getTag() : mdate;
+		mDate = (Date) getIntent().getSerializableExtra(TODAY);
+		mDate = null == mDate ? (Date) tv_top.getTag() : mDate;
 
-		tv_top.setTag(mdate);
+		tv_top.setTag(mDate);
 		// The tab index defaults to 0, the day tab.
 		tabHost.setCurrentTab(currentTab);
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 
 		// Restores the previous tab's dark style before highlighting the new one. mCurrentTab
 		// indexes mTabWidgetView, whose order matches the tab add order: day, week, month.
@@ -132,12 +132,12 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 		mTabWidgetView.get(mCurrentTab).setTextColor(
 				getResources().getColor(R.color.tab_color));
 
-		if (DAY.equals(arg0)) {
+		if (DAY.equals(tabId)) {
 			tabWidget.getChildAt(0).setBackgroundResource(
 					R.drawable.calendar_top_bar_light);
 			mTabWidgetView.get(0).setTextColor(Color.WHITE);
 			mCurrentTab = 0;
-		} else if (WEEK.equals(arg0)) {
+		} else if (WEEK.equals(tabId)) {
 			tabWidget.getChildAt(1).setBackgroundResource(
 					R.drawable.calendar_top_bar_light);
 			mTabWidgetView.get(1).setTextColor(Color.WHITE);
@@ -163,18 +163,18 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 	 */
 	public void setTop() {
 		Date date = new Date();
-		int yead = date.getYear() + 1900;
+		int year = date.getYear() + 1900;
 		int month = date.getMonth() + 1;
 		tv_top = (TextView) findViewById(R.id.tv_top_center);
 		tv_top.setTag(date);
 		// Pads the month to two digits, so 3 becomes "03" while 10 stays "10".
-		tv_top.setText(yead + getResources().getString(R.string.day_year)
+		tv_top.setText(year + getResources().getString(R.string.day_year)
 				+ (month > 9 ? month : "0" + month)
 				+ getResources().getString(R.string.day_moth));
 		FrameLayout activity_top_back = (FrameLayout) findViewById(R.id.activity_top_back);
 		activity_top_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -183,7 +183,7 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 		top_relactiv_right.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(CalendarActivity.this,
 						SettingMain.class));
 			}
@@ -232,7 +232,7 @@ public class CalendarActivity extends TabActivity implements  OnTabChangeListene
 		monthView.setBackgroundResource(R.drawable.calendar_top_bar_dark);
 		addTextView(monthView, mResources.getString(R.string.mmonth));
 		tabHost.addTab(tabHost
-				.newTabSpec(MONTN)
+				.newTabSpec(MONTH)
 				.setIndicator(monthView)
 				.setContent(new Intent(this, MonthActivity.class)));
 		mTabWidgetView.get(0).setTextColor(Color.WHITE);

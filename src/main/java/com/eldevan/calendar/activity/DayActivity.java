@@ -69,9 +69,8 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 	public static final String APK_SUFFIX = ".apk";
 	/**
 	 * These are column indexes into "select Y,Ji", so they must follow that column order.
-	 * CELL_JI's value 1 is also the resultCode that onActivityResult reacts to.
 	 */
-	private static final int CELL_Yi = 0;
+	private static final int CELL_YI = 0;
 	private static final int CELL_JI = 1;
 
 	@Override
@@ -124,7 +123,7 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 		mButys_fl_almanac.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					// When the package is not installed, this throws NameNotFoundException, and
 					// the catch below offers the download dialog instead.
@@ -214,15 +213,14 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 		// that call must stay first. mDay_jr shows the solar festival when there is one, otherwise
 		// the solar term.
 		lunar.mDay_solarhao
-				.setText(new StringBuilder(String.valueOf(solar_date))
-						.toString());
+				.setText(String.valueOf(solar_date));
 		// 节日判断
 		lunar.mDay_jr
 				.setText(mCalendarLunar.getSolarfestivalString().length() > 0 ? mCalendarLunar
 						.getSolarfestivalString() : mCalendarLunar
 						.getSolarTermString());
-		lunar.mDay_yr.setText(new StringBuilder(String.valueOf(mCalendarLunar
-				.getGanzhiString(solar_year, solar_month, solar_date, 2)))
+		lunar.mDay_yr.setText(new StringBuilder(mCalendarLunar
+				.getGanzhiString(solar_year, solar_month, solar_date, 2))
 				.append(mResources.getString(R.string.month)).append(" ")
 				.append(dayGZ.trim())
 				.append(mResources.getString(R.string.day_date)).toString());
@@ -269,8 +267,7 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 					.setTextColor(getResources().getColor(R.color.day_color));
 		}
 		lunar.mDay_Lunarhao
-				.setText(new StringBuilder(
-						String.valueOf(mCalendarLunar.getLunarMonthString()))
+				.setText(new StringBuilder(mCalendarLunar.getLunarMonthString())
 						.append(mCalendarLunar.getLunarDayString()).toString());
 		lunar.mDay_week.setText(solarWeek);
 
@@ -299,12 +296,11 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 			if (mCursor != null && mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 
-				String yi = mCursor.getString(CELL_Yi);
+				String yi = mCursor.getString(CELL_YI);
 				// Text of 37 or more characters is cut to its first 20; 36 or fewer is shown
 				// whole. A null column throws here and is caught below.
 				if (yi.length() > 36) {
-					String stryi = yi.substring(0, 20);
-					lunar.mDay_yi.setText(changeChar(stryi));
+					lunar.mDay_yi.setText(changeChar(yi.substring(0, 20)));
 				} else {
 					lunar.mDay_yi.setText(changeChar(yi));
 				}
@@ -313,8 +309,7 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 
 				String ji = mCursor.getString(CELL_JI);
 				if (ji.length() > 36) {
-					String strji = ji.substring(0, 20);
-					lunar.mDay_ji.setText(changeChar(strji));
+					lunar.mDay_ji.setText(changeChar(ji.substring(0, 20)));
 				} else {
 					lunar.mDay_ji.setText(changeChar(ji));
 				}
@@ -344,14 +339,14 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 		// back when nothing matches. With 2 children, i=2 gives null from getChildAt and then i=1
 		// is tested.
 		int count = mFlipper.getChildCount();
-		int Theid = 0;
+		int id = 0;
 		for (int i = count; i > 0; i--) {
 			if (mFlipper.getCurrentView() == mFlipper.getChildAt(i)) {
-				Theid = i;
+				id = i;
 				break;
 			}
 		}
-		return Theid;
+		return id;
 	}
 
 	@Override
@@ -432,10 +427,10 @@ public class DayActivity extends BaseActivity implements OnTouchListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// This checks resultCode, not requestCode. Only 1 (CELL_JI, equal to
-		// Activity.RESULT_FIRST_USER) starts the download; RESULT_OK (-1) does nothing.
+		// This checks resultCode, not requestCode. Only RESULT_FIRST_USER starts the download;
+		// RESULT_OK (-1) does nothing.
 		switch (resultCode) {
-		case CELL_JI:
+		case RESULT_FIRST_USER:
 			UpdateManager updateManager = new UpdateManager(this);
 			updateManager.setApkName(APK);
 			updateManager.setPackageName(PACKAGE);

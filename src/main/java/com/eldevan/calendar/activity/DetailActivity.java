@@ -95,10 +95,10 @@ public class DetailActivity extends BaseActivity {
 
 			}
 		});
-		RelativeLayout iv_top_right = (RelativeLayout) findViewById(R.id.top_relactiv_right);
+		RelativeLayout top_relactiv_right = (RelativeLayout) findViewById(R.id.top_relactiv_right);
 
 		// INVISIBLE, not GONE, so the top bar keeps its layout.
-		iv_top_right.setVisibility(View.INVISIBLE);
+		top_relactiv_right.setVisibility(View.INVISIBLE);
 	}
 
 }

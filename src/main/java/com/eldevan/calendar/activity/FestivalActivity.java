@@ -85,8 +85,8 @@ public class FestivalActivity extends TabActivity implements
 		super.onStart();
 		  // Missing extra means tab 0. TabHost ignores an out-of-range index and does not notify
 		  // when the tab is already current.
-		  int afterTab = getIntent().getIntExtra("currentTab", 0);
-		  tabHost.setCurrentTab(afterTab);
+		  int currentTab = getIntent().getIntExtra("currentTab", 0);
+		  tabHost.setCurrentTab(currentTab);
 	}
 
 	@Override
@@ -123,10 +123,9 @@ public class FestivalActivity extends TabActivity implements
 	public void setTop() {
 		Date date = new Date();
 		// getYear counts from 1900.
-		int yead = date.getYear() + 1900;
+		int year = date.getYear() + 1900;
 		TextView tv_top = (TextView) findViewById(R.id.tv_top_center);
-		tv_top.setText(new StringBuilder(String.valueOf(yead)).append(
-				getResources().getString(R.string.day_year)).toString());
+		tv_top.setText(year + getResources().getString(R.string.day_year));
 		FrameLayout activity_top_back = (FrameLayout) findViewById(R.id.activity_top_back);
 		activity_top_back.setOnClickListener(new OnClickListener() {
 
@@ -145,7 +144,7 @@ public class FestivalActivity extends TabActivity implements
 		tv.setText(value);
 		// getDimensionPixelSize already gives pixels, so the unit must be PX; the default SP would
 		// scale the size a second time.
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) mResources
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mResources
 				.getDimensionPixelSize(R.dimen.activity_textsize));
 		mTabWidgetView.add(tv);
 	}

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -65,8 +64,7 @@ public class MonthActivity extends com.eldevan.common.ui.BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.month_calendar);
 
-        WindowManager mWindowManager = getWindowManager();
-        mDisplay = mWindowManager.getDefaultDisplay();
+        mDisplay = getWindowManager().getDefaultDisplay();
         mResources = getResources();
 
         // Must run after mResources is set, since it reads strings. It must also run before the
@@ -129,7 +127,7 @@ public class MonthActivity extends com.eldevan.common.ui.BaseActivity {
 
         mUpMonth.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mClickNum -= 1;
                 mCalendar.set(mStartCalendar.get(Calendar.YEAR), mClickNum, 1);
                 setTop(mCalendar);
@@ -190,13 +188,13 @@ public class MonthActivity extends com.eldevan.common.ui.BaseActivity {
     }
 
     public void setTop(Calendar cal) {
-        int yead = cal.get(Calendar.YEAR);
+        int year = cal.get(Calendar.YEAR);
         // Calendar months are zero-based. Months below 10 are padded, so 3 shows as "03" and 11 as
         // "11".
         int month = cal.get(Calendar.MONTH) + 1;
         TextView tv_top = (TextView) getParent().findViewById(
                 R.id.tv_top_center);
-        tv_top.setText(yead
+        tv_top.setText(year
                 + mResources.getString(R.string.day_year)
                 + (month > 9 ? month : "0" + month)
                 + mResources.getString(R.string.day_moth));

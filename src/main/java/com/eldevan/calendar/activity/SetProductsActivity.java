@@ -42,7 +42,7 @@ public class SetProductsActivity extends BaseActivity {
      * Only used from the date picker callback on the UI thread. SimpleDateFormat keeps state and
      * is not safe to share across threads.
      */
-    private SimpleDateFormat mSdfromat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat mSdFormat = new SimpleDateFormat("yyyy-MM-dd");
     private Resources mResources;
 
     @Override
@@ -91,17 +91,17 @@ public class SetProductsActivity extends BaseActivity {
         mRQSoftware.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final DialogDatePicker mDatePicker = new DialogDatePicker(SetProductsActivity.this);
-                mDatePicker.show(SetProductsActivity.this);
-                mDatePicker.setOnClickOKListener(
+                final DialogDatePicker datePicker = new DialogDatePicker(SetProductsActivity.this);
+                datePicker.show(SetProductsActivity.this);
+                datePicker.setOnClickOKListener(
                         mResources.getString(R.string.week_Determine),
                         new DialogDatePicker.OnClickOKListener() {
                             public void onClickOkListener() {
                                 // If the string does not parse, the stack trace is printed and
                                 // nothing opens. The dialog is dismissed either way.
-                                String dateString = mDatePicker.getDateString();
+                                String dateString = datePicker.getDateString();
                                 try {
-                                    Date date = mSdfromat.parse(dateString);
+                                    Date date = mSdFormat.parse(dateString);
                                     Intent intent = new Intent(SetProductsActivity.this,
                                             CalendarActivity.class);
                                     intent.putExtra(TODAY, date);
@@ -110,7 +110,7 @@ public class SetProductsActivity extends BaseActivity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                mDatePicker.dismiss();
+                                datePicker.dismiss();
                             }
                         });
             }
@@ -178,10 +178,10 @@ public class SetProductsActivity extends BaseActivity {
         mTJSoftware = (SettingView) findViewById(R.id.tj_products_software);
         mTJSoftware.setText(R.string.downLoadApp);
         mTJSoftware.setArrowResources(R.drawable.icon_tip);
-        mFlSoftware.setArrowVisiliable(View.VISIBLE);
+        mFlSoftware.setArrowVisibility(View.VISIBLE);
         mTJSoftware = (SettingView) findViewById(R.id.tj_products_software);
         mTJSoftware.setText(R.string.downLoadApp);
-        mTJSoftware.setArrowVisiliable(View.VISIBLE);
+        mTJSoftware.setArrowVisibility(View.VISIBLE);
         mYYSoftware = (SettingView) findViewById(R.id.yy_products_software);
         mYYSoftware.setText(R.string.products_share);
         mRQSoftware = (SettingView) findViewById(R.id.rq_products_software);

@@ -48,7 +48,7 @@ public class SettingMain extends com.eldevan.common.ui.BaseActivity {
      * Only used from the date picker callback on the UI thread. SimpleDateFormat keeps state and
      * is not safe to share across threads.
      */
-    private SimpleDateFormat mSdfromat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat mSdFormat = new SimpleDateFormat("yyyy-MM-dd");
     private Resources mResources;
     private LinearLayout mAppsLayout;
     private CommonShareDialog mShareDialog = null;
@@ -101,24 +101,24 @@ public class SettingMain extends com.eldevan.common.ui.BaseActivity {
                     String[] shareDesc = getResources().getStringArray(R.array.share_desc);
                     mShareDialog = new CommonShareDialog(SettingMain.this,
                             shareTitle, getPackageName(), shareDesc, shareUrl,
-                            bitmap, 0);
+                            bitmap, CommonShareDialog.APP_SHARE);
                 }
             }
         });
         mRQSoftware.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final DialogDatePicker mDatePicker = new DialogDatePicker(SettingMain.this);
-                mDatePicker.show(SettingMain.this);
-                mDatePicker.setOnClickOKListener(
+                final DialogDatePicker datePicker = new DialogDatePicker(SettingMain.this);
+                datePicker.show(SettingMain.this);
+                datePicker.setOnClickOKListener(
                         mResources.getString(R.string.week_Determine),
                         new DialogDatePicker.OnClickOKListener() {
                             public void onClickOkListener() {
                                 // If the string does not parse, the stack trace is printed and
                                 // nothing opens. The dialog is dismissed either way.
-                                String dateString = mDatePicker.getDateString();
+                                String dateString = datePicker.getDateString();
                                 try {
-                                    Date date = mSdfromat.parse(dateString);
+                                    Date date = mSdFormat.parse(dateString);
                                     Intent intent = new Intent(SettingMain.this,
                                             CalendarActivity.class);
                                     intent.putExtra(TODAY, date);
@@ -127,7 +127,7 @@ public class SettingMain extends com.eldevan.common.ui.BaseActivity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                mDatePicker.dismiss();
+                                datePicker.dismiss();
                             }
                         });
             }
@@ -212,10 +212,10 @@ public class SettingMain extends com.eldevan.common.ui.BaseActivity {
     private void initWidget() {
         mFlSoftware = (SettingView) findViewById(R.id.fl_products_software);
         mFlSoftware.setText(R.string.products_info);
-        mFlSoftware.setArrowVisiliable(View.VISIBLE);
+        mFlSoftware.setArrowVisibility(View.VISIBLE);
         mTJSoftware = (SettingView) findViewById(R.id.tj_products_software);
         mTJSoftware.setText(R.string.downLoadApp);
-        mTJSoftware.setArrowVisiliable(View.VISIBLE);
+        mTJSoftware.setArrowVisibility(View.VISIBLE);
         mYYSoftware = (SettingView) findViewById(R.id.yy_products_software);
         mYYSoftware.setText(R.string.products_share);
         mRQSoftware = (SettingView) findViewById(R.id.rq_products_software);
@@ -229,9 +229,9 @@ public class SettingMain extends com.eldevan.common.ui.BaseActivity {
 
         mFeedbackView = (SettingView) findViewById(R.id.by_products_feedback);
         mFeedbackView.setText(R.string.umeng_fb_title);
-        mFeedbackView.setArrowVisiliable(View.VISIBLE);
+        mFeedbackView.setArrowVisibility(View.VISIBLE);
         mHuangliangView = (SettingView) findViewById(R.id.setting_main_huangliang);
         mHuangliangView.setText(R.string.huangliangapps);
-        mHuangliangView.setArrowVisiliable(View.VISIBLE);
+        mHuangliangView.setArrowVisibility(View.VISIBLE);
     }
 }

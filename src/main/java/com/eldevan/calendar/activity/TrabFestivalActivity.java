@@ -59,7 +59,7 @@ public class TrabFestivalActivity extends Activity {
 			R.string.jiantangjie, R.string.jiaoshijie, R.string.zhongqiujie,
 			R.string.guoqingjie, R.string.chongyangjie };
 
-	BaseAdapter mmTrabFestival = new BaseAdapter() {
+	BaseAdapter mTrabFestival = new BaseAdapter() {
 
 		ViewHolder holder = null;
 
@@ -125,7 +125,7 @@ public class TrabFestivalActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mFestival.setAdapter(mmTrabFestival);
+		mFestival.setAdapter(mTrabFestival);
 		mFestival.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -161,26 +161,24 @@ public class TrabFestivalActivity extends Activity {
 	 */
 	public List<Map<String, Object>> setDataAdapter(String[] strTrabFestivalDate,
 			List<Map<String, Object>> listTrabFestivalDate) {
-		int mYear = 0;
-		int mMoth = 0;
-		int mDay = 0;
+		int month = 0;
+		int day = 0;
 		// Requires a parent activity whose title view's text begins with a four-digit year, as
 		// WeekActivity.setTop writes it. With no parent, getParent() returns null and this throws.
 		TextView tv_top = (TextView) getParent().findViewById(
 				R.id.tv_top_center);
-		String year = tv_top.getText().toString().substring(0, 4);
-		mYear = Integer.parseInt(year);
+		int year = Integer.parseInt(tv_top.getText().toString().substring(0, 4));
 		String[] str = null;
 		for (int i = 0; i < strTrabFestivalDate.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			// An entry without a comma makes str[1] throw. A str[0] shorter than four characters,
 			// or one that is not numeric, throws as well.
 			str = strTrabFestivalDate[i].split(",");
-			mMoth = (Integer.parseInt(str[0].substring(0, 2))) - 1;
-			mDay = (Integer.parseInt(str[0].substring(2, 4)));
+			month = Integer.parseInt(str[0].substring(0, 2)) - 1;
+			day = Integer.parseInt(str[0].substring(2, 4));
 			// The lunar strings below are read from mCalendarLunar after this call, so the date
 			// must be set first.
-			mCalendarLunar.setDateInfo(mYear, mMoth, mDay);
+			mCalendarLunar.setDateInfo(year, month, day);
 			map.put("trab_name", str[1]);
 			map.put("trab_sunname", str[0].substring(0, 2)
 					+ getResources().getString(R.string.month)

@@ -100,12 +100,12 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 	/**
 	 * 求标准格式时间
 	 */
-	private SimpleDateFormat mSdfromat = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat mSdFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	/**
 	 * 求标准格式时间(到月)
 	 */
-	private SimpleDateFormat mSlfromatTime = new SimpleDateFormat("yyyy-MM");
+	private SimpleDateFormat mSdFormatMonth = new SimpleDateFormat("yyyy-MM");
 
 	/**
 	 * 起始日期(创建时的当前时间)
@@ -165,8 +165,8 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 		// not to the current time.
 		mStartDate = mCalendar.getTime();
 		// 得到一周日历
-		List<Date> litdDates = dateToWeek(mStartDate, mWeekNum);
-		setTop(litdDates, mWeekNum);
+		List<Date> weekDates = dateToWeek(mStartDate, mWeekNum);
+		setTop(weekDates, mWeekNum);
 
 		int top = mResources
 				.getDimensionPixelSize(R.dimen.activity_top_tvwidth);
@@ -181,7 +181,7 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 				tabwidgetHeight + height);
 
 		// 设置适配器数据
-		mWeekGridVieAdapter = new WeekGridVieAdapter(this, litdDates,
+		mWeekGridVieAdapter = new WeekGridVieAdapter(this, weekDates,
 				mCalendarLunar, mItemHeight);
 		mGridView.setAdapter(mWeekGridVieAdapter);
 
@@ -248,21 +248,21 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 		mDate = (Date) tv_top.getTag();
 		Date today = new Date();
 		// Whole calendar days between the two dates, whatever their clock times.
-		int nexttoday = (int) TimeUtil.difData(mSdfromat.format(today), mSdfromat.format(mDate));
+		int daysFromToday = (int) TimeUtil.diffDays(mSdFormat.format(today), mSdFormat.format(mDate));
 		int week = 0;
 		// As in dateToWeek, Monday is 1 and Sunday 7, so the week runs Monday to Sunday.
 		int weekday = today.getDay() == 0 ? 7 : today.getDay();
 
 		// Example: today Wednesday (3) and mDate 10 days back gives (−10+3)/7−1 = −2, so mWeekNum
 		// becomes 2. Five days ahead gives (5+3−8)/7+1 = 1, so mWeekNum becomes −1.
-		if ((nexttoday >= 0) && nexttoday < (8 - weekday)) {
+		if ((daysFromToday >= 0) && daysFromToday < (8 - weekday)) {
 			week = 0;
-		} else if ((nexttoday >= 0) && (nexttoday >= (8 - weekday))) {
-			week = (nexttoday + weekday - 8) / 7 + 1;
-		} else if (nexttoday < 0 && Math.abs(nexttoday) < weekday) {
+		} else if ((daysFromToday >= 0) && (daysFromToday >= (8 - weekday))) {
+			week = (daysFromToday + weekday - 8) / 7 + 1;
+		} else if (daysFromToday < 0 && Math.abs(daysFromToday) < weekday) {
 			week = 0;
-		} else if (nexttoday < 0 && Math.abs(nexttoday) >= weekday) {
-			week = (nexttoday + weekday) / 7 - 1;
+		} else if (daysFromToday < 0 && Math.abs(daysFromToday) >= weekday) {
+			week = (daysFromToday + weekday) / 7 - 1;
 		}
 
 		// The sign is flipped because mWeekNum counts earlier weeks as positive.
@@ -302,27 +302,27 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 	/**
 	 * 计算相对于给定日期之后(负数)或之前(正数)若干周的星期一到星期日的日期对象
 	 */
-	public List<Date> dateToWeek(Date mdate, int weeknum) {
+	public List<Date> dateToWeek(Date date, int weeknum) {
 		int weekday = 0;
-		int Mnum = 0;
-		int mamount = 0;
-		int mamountTime = 0;
-		weekday = mdate.getDay();
+		int daysBack = 0;
+		int dayBeforeMonday = 0;
+		int day = 0;
+		weekday = date.getDay();
 		
 		//从星期一到星期日，值依次为1，2，3，4，5，6，7
 		if(weekday == 0){
 			weekday = 7;
 		}
 		
-		// Example: Wednesday the 10th (weekday 3). weeknum 0 gives mamount 7 and days 8–14.
+		// Example: Wednesday the 10th (weekday 3). weeknum 0 gives dayBeforeMonday 7 and days 8–14.
 		// weeknum −1 gives 10+4 = 14 and days 15–21.
 		if (weeknum < 0) {
 			// 获取该周星期一的前一天
-			mamount = mdate.getDate()
+			dayBeforeMonday = date.getDate()
 					+ ((Math.abs(weeknum) - 1) * 7 + (7 - weekday));
 		} else {
-			Mnum = weeknum * 7 + weekday;
-			mamount = mdate.getDate() - Mnum;
+			daysBack = weeknum * 7 + weekday;
+			dayBeforeMonday = date.getDate() - daysBack;
 		}
 		// 构造星期一到星期日的天数
 		List<Date> list = new ArrayList<Date>();
@@ -330,28 +330,28 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 			// Starts from the current time, so each Date keeps today's clock time and only its
 			// year, month and day are replaced.
 			Date weekDayDate = new Date();
-			weekDayDate.setMonth(mdate.getMonth());
-			weekDayDate.setYear(mdate.getYear());
-			weekDayDate.setDate(mdate.getDate());
-			mamountTime = mamount + i;
-			// Out-of-range days roll into adjacent months. For a Wednesday the 2nd, mamount is −1
-			// and setDate(0) gives the last day of the previous month.
-			weekDayDate.setDate(mamountTime);
+			weekDayDate.setMonth(date.getMonth());
+			weekDayDate.setYear(date.getYear());
+			weekDayDate.setDate(date.getDate());
+			day = dayBeforeMonday + i;
+			// Out-of-range days roll into adjacent months. For a Wednesday the 2nd,
+			// dayBeforeMonday is −1 and setDate(0) gives the last day of the previous month.
+			weekDayDate.setDate(day);
 			list.add(i - 1, weekDayDate);
 		}
 		return list;
 	}
 
 	// 上一~下一周数据适配器数据改变
-	public void weekAdapterData(int mWeekNum) {
-		List<Date> weekDataList = dateToWeek(mCalendar.getTime(), mWeekNum);
+	public void weekAdapterData(int weekNum) {
+		List<Date> weekDataList = dateToWeek(mCalendar.getTime(), weekNum);
 		mWeekGridVieAdapter.notifyDataSetChanged(weekDataList);
 	}
 
 	/**
 	 * 设置标题
 	 */
-	public void setTop(List<Date> listDate, int mWeek) {
+	public void setTop(List<Date> listDate, int week) {
 
 		mWeekUP.setText(mResources.getString(R.string.week_up));
 
@@ -362,15 +362,15 @@ public class WeekActivity extends com.eldevan.common.ui.BaseActivity {
 		// The title uses the Monday's year and month, so a week that spans two months shows the
 		// earlier one.
 		Date date = listDate.get(0);
-		int yead = (date.getYear()) + 1900;
-		int moth = (date.getMonth()) + 1;
+		int year = date.getYear() + 1900;
+		int month = date.getMonth() + 1;
 		TextView tv_top = (TextView) getParent().findViewById(
 				R.id.tv_top_center);
 		// The title must begin with the four-digit year, because
 		// TrabFestivalActivity.setDataAdapter parses substring(0, 4). The month is zero-padded to
 		// two digits.
-		tv_top.setText(yead + mResources.getString(R.string.day_year) + ""
-				+ (moth > 9 ? moth : "0" + moth)
+		tv_top.setText(year + mResources.getString(R.string.day_year)
+				+ (month > 9 ? month : "0" + month)
 				+ mResources.getString(R.string.day_moth));
 	}
 }

@@ -67,14 +67,14 @@ public class WestFestivalActivity extends Activity {
             westFestival.add(map);
         }
 
-        mFestival.setAdapter(mWestFestivaladapter);
+        mFestival.setAdapter(mWestFestivalAdapter);
         mFestival.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tags were set in getView: tv2 holds the parsed Date, and tv1 holds the
                 // detail string resource id as decimal text.
-                TextView tv1 = (TextView) arg1.findViewById(R.id.trad_festival_westname);
-                TextView tv2 = (TextView) arg1.findViewById(R.id.sun_festival_westname);
+                TextView tv1 = (TextView) view.findViewById(R.id.trad_festival_westname);
+                TextView tv2 = (TextView) view.findViewById(R.id.sun_festival_westname);
                 Intent intent = new Intent(WestFestivalActivity.this, DetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mDate", (Date) tv2.getTag());
@@ -86,7 +86,7 @@ public class WestFestivalActivity extends Activity {
         });
     }
 
-    BaseAdapter mWestFestivaladapter = new BaseAdapter() {
+    BaseAdapter mWestFestivalAdapter = new BaseAdapter() {
         ViewHolder holder = null;
         @Override
         public int getCount() {

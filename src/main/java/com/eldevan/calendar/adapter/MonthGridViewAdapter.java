@@ -29,7 +29,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
     private static int ROWSNUM = 6;
     private int mDay;
     private int mYear, mMonth;
-    private boolean mRunYear;
+    private boolean mLeapYear;
     private int mMonthNum,mWeekDay;
     private float mItemHeight;
     private float mFontSize,mFontSizeDayHeight, mFontsizeDay;
@@ -44,8 +44,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
         mCalendarLunar = calendarLunar;
         mYear = downDate.get(Calendar.YEAR);
         mMonth = downDate.get(Calendar.MONTH);
-        mRunYear = mCalendarLunar.isLeapYear(mYear);
-        mMonthNum = mCalendarLunar.getDaysOfMonth(mRunYear, mMonth + 1);
+        mLeapYear = mCalendarLunar.isLeapYear(mYear);
+        mMonthNum = mCalendarLunar.getDaysOfMonth(mLeapYear, mMonth + 1);
         mWeekDay = mCalendarLunar.getWeekdayOfMonth(mYear, mMonth);
         // ROWSNUM rows share the given height. For example, 600px gives 100px cells.
         mItemHeight = height / ROWSNUM;
@@ -80,8 +80,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
             convertView.setLayoutParams(layoutParams);
         }
 
-        TextView solariew = (TextView) convertView.findViewById(R.id.tv_month_item_day);
-        TextView lunariew = (TextView) convertView.findViewById(R.id.tv_month_item_nong);
+        TextView solarView = (TextView) convertView.findViewById(R.id.tv_month_item_day);
+        TextView lunarView = (TextView) convertView.findViewById(R.id.tv_month_item_nong);
 
         Date tDate = (Date) getItem(position);
         // Date.getYear is years since 1900 and getMonth is 0-based. setDateInfo gets the full
@@ -89,13 +89,13 @@ public class MonthGridViewAdapter extends BaseAdapter {
         mCalendarLunar.setDateInfo(tDate.getYear() + 1900, tDate.getMonth(), tDate.getDate());
         String[] lunar = mCalendarLunar.getDateInfo();
         mDay = tDate.getDate();
-        solariew.setText(String.valueOf(mDay));
-        lunariew.setText(lunar[0]);
+        solarView.setText(String.valueOf(mDay));
+        lunarView.setText(lunar[0]);
         // lunar[1] is a flag parsed as an int. A non-numeric value makes parseInt throw
         // NumberFormatException. "1" selects the festival colours.
-        String nonStr = lunar[1];
+        String festivalFlag = lunar[1];
         convertView.setTag(tDate);
-        solariew.setTextSize(mFontsizeDay - 2);
+        solarView.setTextSize(mFontsizeDay - 2);
         // Cells from mWeekDay to mWeekDay + mMonthNum - 1 count as the shown month. This matches
         // getDates only when mWeekDay is the 1st's column, with Sunday as 0.
         if (position < mMonthNum + mWeekDay && position >= mWeekDay) {
@@ -107,24 +107,24 @@ public class MonthGridViewAdapter extends BaseAdapter {
             // lunar colours so it wins. The selected-date white below is set last and wins over
             // both.
             int weekNum = mCalendar.get(Calendar.DAY_OF_WEEK);
-            solariew.setTextColor(mContext.getResources().getColor(R.color.week_day));
-            if (Integer.parseInt(nonStr) == 1) {
-                solariew.setTextColor(mContext.getResources().getColor(R.color.nong_jie));
-                lunariew.setTextColor(mContext.getResources().getColor(R.color.nong_jie));
+            solarView.setTextColor(mContext.getResources().getColor(R.color.week_day));
+            if (Integer.parseInt(festivalFlag) == 1) {
+                solarView.setTextColor(mContext.getResources().getColor(R.color.nong_jie));
+                lunarView.setTextColor(mContext.getResources().getColor(R.color.nong_jie));
             } else {
-                solariew.setTextColor(mContext.getResources().getColor(R.color.nong));
-                lunariew.setTextColor(mContext.getResources().getColor(R.color.nong));
+                solarView.setTextColor(mContext.getResources().getColor(R.color.nong));
+                lunarView.setTextColor(mContext.getResources().getColor(R.color.nong));
             }
             if (weekNum == 7 || weekNum == 1) {
-                solariew.setTextColor(mContext.getResources().getColor(R.color.week_outstop));
-                lunariew.setTextColor(mResources.getColor(R.color.week_outstop));
+                solarView.setTextColor(mContext.getResources().getColor(R.color.week_outstop));
+                lunarView.setTextColor(mResources.getColor(R.color.week_outstop));
             }
         } else {
             convertView.setEnabled(false);
             convertView.setClickable(false);
             convertView.setFocusable(false);
-            solariew.setTextColor(mContext.getResources().getColor(R.color.no_month));
-            lunariew.setTextColor(mContext.getResources().getColor(R.color.no_month));
+            solarView.setTextColor(mContext.getResources().getColor(R.color.no_month));
+            lunarView.setTextColor(mContext.getResources().getColor(R.color.no_month));
         }
 
         // mCalSelected starts as the current time, so today is highlighted until setSelectedDate
@@ -133,8 +133,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
                 tDate.getMonth() == mCalSelected.get(Calendar.MONTH) &&
                 tDate.getYear() + 1900 == mCalSelected.get(Calendar.YEAR)) {
             convertView.setBackgroundResource(R.color.redtou);
-            solariew.setTextColor(mContext.getResources().getColor(R.color.white));
-            lunariew.setTextColor(mContext.getResources().getColor(R.color.white));
+            solarView.setTextColor(mContext.getResources().getColor(R.color.white));
+            lunarView.setTextColor(mContext.getResources().getColor(R.color.white));
         } else {
             convertView.setBackgroundResource(R.drawable.grid_background_item);
         }
@@ -149,9 +149,9 @@ public class MonthGridViewAdapter extends BaseAdapter {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) w / width);
+        float scaleWidth = ((float) w / width);
         float scaleHeight = ((float) h / height);
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return newbmp;
     }
@@ -179,8 +179,8 @@ public class MonthGridViewAdapter extends BaseAdapter {
         mTitles = getDates();
         mYear = downDate.get(Calendar.YEAR);
         mMonth = downDate.get(Calendar.MONTH);
-        mRunYear = mCalendarLunar.isLeapYear(mYear);
-        mMonthNum = mCalendarLunar.getDaysOfMonth(mRunYear, mMonth + 1);
+        mLeapYear = mCalendarLunar.isLeapYear(mYear);
+        mMonthNum = mCalendarLunar.getDaysOfMonth(mLeapYear, mMonth + 1);
         mWeekDay = mCalendarLunar.getWeekdayOfMonth(mYear, mMonth);
         super.notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ public class WeekGridVieAdapter extends BaseAdapter {
     private SimpleDateFormat mSlfFormatWeek = new SimpleDateFormat("EE");
     private SimpleDateFormat mSlfFormatMonth = new SimpleDateFormat("MM");
     private SimpleDateFormat mSlfFormatDay = new SimpleDateFormat("dd");
-    private String[] WeekDay;
+    private String[] mWeekDays;
     private Resources mResources;
     private float mTotalHeight;
     private float mHeight;
@@ -47,11 +47,11 @@ public class WeekGridVieAdapter extends BaseAdapter {
         mWeekDate = weekDate;
         mCalendarLunar = calendar;
         mResources = context.getResources();
-        WeekDay = mResources.getStringArray(R.array.Week);
+        mWeekDays = mResources.getStringArray(R.array.Week);
         mTotalHeight = height;
         // Each cell is a quarter of the given height, and all three font sizes derive from that
         // cell height.
-        mHeight = (mTotalHeight / 4);
+        mHeight = mTotalHeight / 4;
         mFontSizeDay = mResources.getDimension(R.dimen.activity_week_daysize);
         mFontSizeWeek = mResources.getDimension(R.dimen.activity_week_weeksize);
         mFontSizeLunar = mResources.getDimension(R.dimen.activity_week_nongsize);
@@ -92,17 +92,17 @@ public class WeekGridVieAdapter extends BaseAdapter {
             view.setFocusable(true);
             // Needs at least one date; with an empty list getCount is 1 and get(0) throws. The day
             // length, 86,400,000 ms, fits in an int before being subtracted from the long time.
-            Date leave_weekday = new Date(mWeekDate.get(position).getTime() - (1 * 24 * 60 * 60 * 1000));
+            Date dayBefore = new Date(mWeekDate.get(position).getTime() - (1 * 24 * 60 * 60 * 1000));
             // A recycled view may have shown a day of the week, maybe the selected one.
-            view.setTag(leave_weekday);
+            view.setTag(dayBefore);
             view.setBackgroundResource(R.drawable.grid_background_item);
             mTvWeekDay = (TextView) view.findViewById(R.id.tv_week_item_day);
             mTvWeek = (TextView) view.findViewById(R.id.tv_week_item_weekday);
             mTvWeekNong = (TextView) view.findViewById(R.id.tv_week_item_nong);
             // getLunarMonthString and getLunarDayString reflect the last setDateInfo call, so that
             // call must come first.
-            mCalendarLunar.setDateInfo(leave_weekday.getYear() + 1900, leave_weekday.getMonth(), leave_weekday.getDate());
-            mTvWeekDay.setText(leave_weekday.getDate() + "");
+            mCalendarLunar.setDateInfo(dayBefore.getYear() + 1900, dayBefore.getMonth(), dayBefore.getDate());
+            mTvWeekDay.setText(dayBefore.getDate() + "");
             // This cell is always labelled Sunday and greyed, whatever the date.
             mTvWeek.setText(mResources.getString(R.string.week_Sunday));
             mTvWeekNong.setText(mCalendarLunar.getLunarMonthString() + mCalendarLunar.getLunarDayString());
@@ -128,8 +128,8 @@ public class WeekGridVieAdapter extends BaseAdapter {
             mTvWeekDay.setText(mSolar_day + "");
             // getDay is 0 for Sunday through 6 for Saturday. R.array.Week must therefore hold 7
             // names, starting with Sunday.
-            int weeknum = tDate.getDay();
-            mTvWeek.setText(WeekDay[weeknum]);
+            int weekday = tDate.getDay();
+            mTvWeek.setText(mWeekDays[weekday]);
             mTvWeekNong.setText(mCalendarLunar.getLunarMonthString() + mCalendarLunar.getLunarDayString());
             mTvWeekDay.setTextSize(mFontsizeDay);
             mTvWeek.setTextSize(mFontsizeWeek);
@@ -150,7 +150,7 @@ public class WeekGridVieAdapter extends BaseAdapter {
             }
             // Weekends are found by matching the strings exactly, so the Saturday and Sunday
             // strings must equal their entries in R.array.Week.
-            if (mResources.getString(R.string.week_Saturday).equals(WeekDay[weeknum]) || mResources.getString(R.string.week_Sunday).equals(WeekDay[weeknum])) {
+            if (mResources.getString(R.string.week_Saturday).equals(mWeekDays[weekday]) || mResources.getString(R.string.week_Sunday).equals(mWeekDays[weekday])) {
                 mTvWeek.setTextColor(mContext.getResources().getColor(R.color.week_outstop));
                 mTvWeekDay.setTextColor(mContext.getResources().getColor(R.color.week_outstop));
                 mTvWeekNong.setTextColor(mContext.getResources().getColor(R.color.week_outstop));

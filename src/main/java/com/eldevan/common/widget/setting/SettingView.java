@@ -27,7 +27,7 @@ public class SettingView extends LinearLayout {
 		mTitleTv.setText(resId);
 	}
 
-	public void setArrowVisiliable(int visibility) {
+	public void setArrowVisibility(int visibility) {
 		mArrowImg.setVisibility(visibility);
 	}
 
