@@ -42,8 +42,8 @@ public class StorageUtils {
 	 * With two or more readable volumes this returns the primary external storage directory, not a
 	 * listed entry. With exactly one it returns that one. A null or empty list gives "".
 	 */
-	public static String getSDcardPath(Context conext) {
-		ArrayList<String> sdroot = getSdcardLoadList(conext);
+	public static String getSDcardPath(Context context) {
+		ArrayList<String> sdroot = getSdcardLoadList(context);
 		if (sdroot == null) {
 			return "";
 		}
@@ -62,13 +62,13 @@ public class StorageUtils {
 	 * are readable, so it may be empty.
 	 */
 	private static ArrayList<String> getSdcardLoadList(Context context) {
-		StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-		Method mMethodGetPaths = null;
-		String[] mVolumePaths = null;
+		StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+		Method methodGetPaths = null;
+		String[] volumePaths = null;
 		ArrayList<String> currentLoadSdcard = new ArrayList<String>();
 		// 首先查找方法 getVolumePaths
 		try {
-			mMethodGetPaths = mStorageManager.getClass().getMethod("getVolumePaths");
+			methodGetPaths = storageManager.getClass().getMethod("getVolumePaths");
 		} catch (Exception e) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				currentLoadSdcard.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -79,8 +79,8 @@ public class StorageUtils {
 
 		// 其次调用调用getVolumePaths函数
 		try {
-			mVolumePaths = (String[]) mMethodGetPaths.invoke(mStorageManager);
-			if (mVolumePaths == null) {
+			volumePaths = (String[]) methodGetPaths.invoke(storageManager);
+			if (volumePaths == null) {
 				return null;
 			}
 		} catch (Exception e) {
@@ -91,10 +91,10 @@ public class StorageUtils {
 			return null;
 		}
 		// 最后判断文件夹是否存在
-		for (int i = 0; i < mVolumePaths.length; i++) {
-			File file = new File(mVolumePaths[i]);
+		for (int i = 0; i < volumePaths.length; i++) {
+			File file = new File(volumePaths[i]);
 			if (file != null && file.exists() && file.canRead()) {
-				currentLoadSdcard.add(mVolumePaths[i]);
+				currentLoadSdcard.add(volumePaths[i]);
 			}
 		}
 		return currentLoadSdcard;
@@ -129,50 +129,34 @@ public class StorageUtils {
 	 * under its key.
 	 */
 	public static void saveDefaultMode(Context context, int nMode) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor meditor = mpreference.edit();
-		meditor.putInt(DEFAULT_MODE, nMode).commit();
+		context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt(DEFAULT_MODE, nMode).commit();
 	}
 
 	public static int getDefaultMode(Context context) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		int nMode = mpreference.getInt(DEFAULT_MODE, -1);
-		return nMode;
+		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(DEFAULT_MODE, -1);
 	}
 
 	public static void saveModeSex(Context context, int nMode) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor meditor = mpreference.edit();
-		meditor.putInt(MODE_SEX, nMode).commit();
+		context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt(MODE_SEX, nMode).commit();
 	}
 
 	public static int getModeSex(Context context) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		int nMode = mpreference.getInt(MODE_SEX, -1);
-		return nMode;
+		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(MODE_SEX, -1);
 	}
 
 	public static void saveModeAge(Context context, int nMode) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor meditor = mpreference.edit();
-		meditor.putInt(MODE_AGE, nMode).commit();
+		context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt(MODE_AGE, nMode).commit();
 	}
 
 	public static int getModeAge(Context context) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		int nMode = mpreference.getInt(MODE_AGE, -1);
-		return nMode;
+		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(MODE_AGE, -1);
 	}
 
 	public static void saveModeTab(Context context, int nMode) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor meditor = mpreference.edit();
-		meditor.putInt(MODE_TAB, nMode).commit();
+		context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putInt(MODE_TAB, nMode).commit();
 	}
 
 	public static int getModeTab(Context context) {
-		SharedPreferences mpreference = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		int nMode = mpreference.getInt(MODE_TAB, -1);
-		return nMode;
+		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(MODE_TAB, -1);
 	}
 }

@@ -84,7 +84,7 @@ public class SharedCallsTest {
     @Test
     public void preferencesAndStorageSettings() {
         // Fresh singleton on this test's application.
-        ReflectionHelpers.setStaticField(CalendarPreference.class, "mChildSharedPreference", null);
+        ReflectionHelpers.setStaticField(CalendarPreference.class, "sInstance", null);
         CalendarPreference pref = CalendarPreference.getInstance(context);
         assertFalse(pref.isUserLearnedTodaysUpdatePrompt(17));
         assertTrue(pref.getDownCalendarApk());

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public class CalendarPreference {
 
-	public static final String USER_LEARNED_UDPATE = "userlearn_update";
+	public static final String USER_LEARNED_UPDATE = "userlearn_update";
 	// 是否在wifi下自动下载日历安装包
 
 	public static final String WIFI_AUTO_DOWN = "WifiAutoDown";
@@ -19,7 +19,7 @@ public class CalendarPreference {
 	public static String PREFERENCE_NAME = "calendar_preference";
 	private SharedPreferences mSharedPref = null;
 	private SharedPreferences.Editor mEditor;
-	private static CalendarPreference mChildSharedPreference  = null;
+	private static CalendarPreference sInstance  = null;
 	private CalendarPreference(Context context) {
 		mSharedPref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);	
 		mEditor = mSharedPref.edit();
@@ -29,14 +29,14 @@ public class CalendarPreference {
 	 * ignored. synchronized stops two threads from each building an instance.
 	 */
 	public static synchronized CalendarPreference getInstance(Context context){
-		if(mChildSharedPreference == null){
-			mChildSharedPreference = new CalendarPreference(context);
+		if(sInstance == null){
+			sInstance = new CalendarPreference(context);
 		}
-		return mChildSharedPreference;
+		return sInstance;
 	}
 
 	public void saveUserLearnedTodaysUpdatePrompt(int day){
-		mEditor.putInt(USER_LEARNED_UDPATE, day);
+		mEditor.putInt(USER_LEARNED_UPDATE, day);
 		mEditor.commit();		
 	}
 	
@@ -45,7 +45,7 @@ public class CalendarPreference {
 	 * one returns true.
 	 */
 	public boolean isUserLearnedTodaysUpdatePrompt(int day){
-		int userDay = mSharedPref.getInt(USER_LEARNED_UDPATE, -1);
+		int userDay = mSharedPref.getInt(USER_LEARNED_UPDATE, -1);
 		if(userDay == day){
 			return true;
 		}else{
@@ -53,8 +53,8 @@ public class CalendarPreference {
 		}
 	}
 	
-	public void saveDownCalendarApk(boolean isauto){
-		mEditor.putBoolean(WIFI_AUTO_DOWN, isauto);
+	public void saveDownCalendarApk(boolean isAuto){
+		mEditor.putBoolean(WIFI_AUTO_DOWN, isAuto);
 		mEditor.commit();
 	}
 	

@@ -52,7 +52,7 @@ public class AccountAPI {
 	 */
 	@Deprecated
 	public static final String ACCOUNT_SET_BIND = "Mobile/Account/setBind";// 绑定接口(已弃用)
-	public static final String ACCOUNT_UPDATA_BINDSHIP = "mobile/account/setBindship"; // 更新绑定头像
+	public static final String ACCOUNT_UPDATE_BINDSHIP = "mobile/account/setBindship"; // 更新绑定头像
 	public static final String ACCOUNT_CONSUME_DELETE = "Mobile/account/removeConsumeRecord"; // 删除消费记录
 	public static final String ACCOUNT_CONSUME_LIST = "Mobile/Account/getConsumReco"; // 显示消费记录
 	public static final String ACCOUNT_THIRDPARTY_REG = "Mobile/Account/thirdPartyReg"; // 第三方用户登录

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ChannelModel implements BaseModel {
-	private String channelRemark;
+	private String channelId;
 	private String name;
 	private String iconUrl;
 	private String description;
@@ -30,10 +30,10 @@ public class ChannelModel implements BaseModel {
 	}
 
 	/**
-	 * The id is stored in channelRemark, which is the first value written to the parcel.
+	 * The id is the first value written to the parcel.
 	 */
 	public final void setChannelId(String channelId) {
-		this.channelRemark = channelId;
+		this.channelId = channelId;
 	}
 
 	public final void setName(String name) {
@@ -90,7 +90,7 @@ public class ChannelModel implements BaseModel {
 	public void writeToParcel(Parcel dest, int flags) {
 		// This write order is the parcel layout, and values must be read back in the same
 		// sequence.
-		dest.writeString(channelRemark);
+		dest.writeString(channelId);
 		dest.writeString(name);
 		dest.writeString(iconUrl);
 		dest.writeString(description);

@@ -289,8 +289,7 @@ public class MsgModel implements Parcelable {
 
 		@Override
 		public MsgModel createFromParcel(Parcel source) {
-			MsgModel beanAd = new MsgModel(source);
-			return beanAd;
+			return new MsgModel(source);
 		}
 
 		@Override

@@ -23,8 +23,7 @@ public class TimeUtil {
 	public static final String TIME_FORMAT = "yyyy-MM-dd";
 
 	public static long getCurrentTime() {
-		Calendar mCalendar = Calendar.getInstance();
-		return mCalendar.getTimeInMillis();
+		return Calendar.getInstance().getTimeInMillis();
 	}
 
     /**
@@ -71,7 +70,7 @@ public class TimeUtil {
 		return currentHour;
 	}
     
-	public static int isYeaterday(Date oldTime, Date newTime) throws ParseException {
+	public static int isYesterday(Date oldTime, Date newTime) throws ParseException {
 		if (newTime == null) {
 			newTime = new Date();
 		}
@@ -118,7 +117,7 @@ public class TimeUtil {
     		s = timeCompare.substring(currentTime.length() + 1);
     	} else {
     		try {
-	    		if (TimeUtil.isYeaterday(dateCompare, dateCurrent) == 0) {
+	    		if (TimeUtil.isYesterday(dateCompare, dateCurrent) == 0) {
 	    			s = "昨天 ";
 	    		} else {
 	    			SimpleDateFormat sd = new SimpleDateFormat("yyyy");
@@ -213,27 +212,27 @@ public class TimeUtil {
 	/**
 	 * 获取会话Activity界面起上右角的时间显示
 	 * @param context
-	 * @param timesamp
+	 * @param timestamp
 	 * @return
 	 */
-    public static String getChatTime(Context context, long timesamp) {
+    public static String getChatTime(Context context, long timestamp) {
         String result = null;
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
         Date today = new Date(System.currentTimeMillis());
-        Date otherDay = new Date(timesamp);
+        Date otherDay = new Date(timestamp);
         // The calendar days between the two dates. 0 gives the short form, 1 gives the yesterday
         // string, and any other value, including a later day, gives the MM-dd form.
-        int temp = (int) difData(sdf.format(otherDay), sdf.format(today));
+        int days = (int) diffDays(sdf.format(otherDay), sdf.format(today));
 
-        switch (temp) {
+        switch (days) {
         case 0:
-            result = getFormatTime(context, timesamp, false);
+            result = getFormatTime(context, timestamp, false);
             break;
         case 1:
-            result = context.getString(R.string.time_yesterday, getFormatTime(context, timesamp, false));
+            result = context.getString(R.string.time_yesterday, getFormatTime(context, timestamp, false));
             break;
         default:
-            result = getFormatTime(context, timesamp, true);
+            result = getFormatTime(context, timestamp, true);
             break;
         }
 
@@ -248,17 +247,17 @@ public class TimeUtil {
 			formatStr = "HH:mm";
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat(formatStr);
-		return longTime ? dateFormat.format(new Date(time)) : getHorseTime(context, time) + " " + dateFormat.format(new Date(time));
+		return longTime ? dateFormat.format(new Date(time)) : getDayPeriod(context, time) + " " + dateFormat.format(new Date(time));
 	}
 	
-	private static String getHorseTime(Context context, long time) {
-		int point_hour = getHour(time);
+	private static String getDayPeriod(Context context, long time) {
+		int hour = getHour(time);
 		
-		if (point_hour >= 0 && point_hour < 12) {
+		if (hour >= 0 && hour < 12) {
 			return context.getString(R.string.day_am);
-		} else if (point_hour >= 12 && point_hour < 18) {
+		} else if (hour >= 12 && hour < 18) {
 			return context.getString(R.string.day_pm);
-		} else if (point_hour >= 18 && point_hour <= 23) {
+		} else if (hour >= 18 && hour <= 23) {
 			return context.getString(R.string.day_night);
 		}
 
@@ -267,28 +266,28 @@ public class TimeUtil {
 	
 	/**
 	 * 计算倒数生日是否有效
-	 * @param mDateInt 现在日期
+	 * @param todayInt 现在日期
 	 * @param dateInt 判断生日
 	 * @param isLunar 是否农历
 	 * @return
 	 */
-	public static boolean getBirthdayEffective(int[] mDateInt, int[] dateInt,boolean isLunar) {
+	public static boolean getBirthdayEffective(int[] todayInt, int[] dateInt,boolean isLunar) {
 		boolean result = false;
-		int[] dataTaday = mDateInt;
+		int[] today = todayInt;
 
 		// With isLunar, today is converted to lunar so it is compared with a lunar date.
 		if (isLunar) {
-			dataTaday = LunarSolar.solarToLunar(mDateInt[0], mDateInt[1],
-					mDateInt[2]);
+			today = LunarSolar.solarToLunar(todayInt[0], todayInt[1],
+					todayInt[2]);
 		}
 
 		// True when dateInt is on or before today, compared year, then month, then day. Both
 		// arrays need at least three elements.
-		if (dateInt[0] <= dataTaday[0]) {
-			if (dateInt[0] == dataTaday[0]) {
-				if (dateInt[1] <= dataTaday[1]) {
-					if (dateInt[1] == dataTaday[1]) {
-						if (dateInt[2] <= dataTaday[2]) {
+		if (dateInt[0] <= today[0]) {
+			if (dateInt[0] == today[0]) {
+				if (dateInt[1] <= today[1]) {
+					if (dateInt[1] == today[1]) {
+						if (dateInt[2] <= today[2]) {
 							result = true;
 						}
 					} else {
@@ -305,27 +304,27 @@ public class TimeUtil {
 	
 	/**
 	 * 计算非倒数日
-	 * @param mDateInt 现在日期
+	 * @param todayInt 现在日期
 	 * @param dateInt 判断生日
 	 * @param isLunar 是否农历 true (农历)
 	 * @return
 	 */
-	public static boolean getMatterEffective(int[] mDateInt, int[] dateInt,boolean isLunar) {
+	public static boolean getMatterEffective(int[] todayInt, int[] dateInt,boolean isLunar) {
 		
 		boolean result = false;
-		int[] dataTaday = mDateInt;
+		int[] today = todayInt;
 
 		if (isLunar) {
-			dataTaday = LunarSolar.solarToLunar(mDateInt[0], mDateInt[1],
-					mDateInt[2]);
+			today = LunarSolar.solarToLunar(todayInt[0], todayInt[1],
+					todayInt[2]);
 		}
 
 		// True when dateInt is on or after today, compared in the same order.
-		if (dateInt[0] >= dataTaday[0]) {
-			if (dateInt[0] == dataTaday[0]) {
-				if (dateInt[1] >= dataTaday[1]) {
-					if (dateInt[1] == dataTaday[1]) {
-						if (dateInt[2] >= dataTaday[2]) {
+		if (dateInt[0] >= today[0]) {
+			if (dateInt[0] == today[0]) {
+				if (dateInt[1] >= today[1]) {
+					if (dateInt[1] == today[1]) {
+						if (dateInt[2] >= today[2]) {
 							result = true;
 						}
 					} else {
@@ -342,63 +341,63 @@ public class TimeUtil {
 
 	/**
 	 * 农历、新历转换 判断倒数天数
-	 * @param mDate  表示年月日
-	 * @param dateString  表示生日的年月日
+	 * @param today  表示年月日
+	 * @param birthday  表示生日的年月日
 	 * @param isLunar 是否是农历
 	 * @return 年龄与距下个生日的天数
 	 */
-	public static int[] getBirthdayDays(int[] mDate, int[] dateString, boolean isLunar) {
+	public static int[] getBirthdayDays(int[] today, int[] birthday, boolean isLunar) {
 		int[] days = new int[2];
 
 		if (isLunar) {
-			int[] lunarTodayInt = LunarSolar.solarToLunar(mDate[0], mDate[1], mDate[2]);
+			int[] lunarTodayInt = LunarSolar.solarToLunar(today[0], today[1], today[2]);
 			// Age is the year difference, plus one below when this year's birthday has already
 			// passed.
-			days[0] = lunarTodayInt[0] - dateString[0];// 年龄
+			days[0] = lunarTodayInt[0] - birthday[0];// 年龄
 
 			String solarToday = null;
 			String solarBirthday = null;
-			solarToday = getYearMouthDay(mDate[0], mDate[1], mDate[2]);
+			solarToday = getYearMonthDay(today[0], today[1], today[2]);
 			// Once the birthday has passed this year, the next one falls in the following year. A
 			// birthday equal to today counts as not passed, so days[1] is 0.
-			if (lunarTodayInt[1] > dateString[1]) {
-				solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0] + 1, dateString[1], dateString[2]);
+			if (lunarTodayInt[1] > birthday[1]) {
+				solarBirthday = getSolarYearMonthDay(today, lunarTodayInt[0] + 1, birthday[1], birthday[2]);
 				days[0] += 1;
-			} else if (lunarTodayInt[1] == dateString[1]) {
-				if (lunarTodayInt[2] > dateString[2]) {
-					solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0] + 1, dateString[1], dateString[2]);
+			} else if (lunarTodayInt[1] == birthday[1]) {
+				if (lunarTodayInt[2] > birthday[2]) {
+					solarBirthday = getSolarYearMonthDay(today, lunarTodayInt[0] + 1, birthday[1], birthday[2]);
 					days[0] += 1;
 				} else {
-					solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0], dateString[1], dateString[2]);
+					solarBirthday = getSolarYearMonthDay(today, lunarTodayInt[0], birthday[1], birthday[2]);
 				}
 			} else {
-				solarBirthday = getSolarYearMouthDay(mDate, lunarTodayInt[0], dateString[1], dateString[2]);
+				solarBirthday = getSolarYearMonthDay(today, lunarTodayInt[0], birthday[1], birthday[2]);
 			}
 			
 			// The lunar birthday is turned into its solar date, so both strings are solar dates.
-			days[1] = (int) difData(solarToday, solarBirthday);
+			days[1] = (int) diffDays(solarToday, solarBirthday);
 		} else {
-			days[0] = mDate[0] - dateString[0];
+			days[0] = today[0] - birthday[0];
 
 			String solarToday = null;
 			String solarBirthday = null;
-			solarToday = getYearMouthDay(mDate[0], mDate[1], mDate[2]);
+			solarToday = getYearMonthDay(today[0], today[1], today[2]);
 
-			if (mDate[1] > dateString[1]) {
-				solarBirthday = getYearMouthDay(mDate[0] + 1, dateString[1], dateString[2]);
+			if (today[1] > birthday[1]) {
+				solarBirthday = getYearMonthDay(today[0] + 1, birthday[1], birthday[2]);
 				days[0] += 1;
-			} else if (mDate[1] == dateString[1]) {
-				if (mDate[2] > dateString[2]) {
-					solarBirthday = getYearMouthDay(mDate[0] + 1, dateString[1], dateString[2]);
+			} else if (today[1] == birthday[1]) {
+				if (today[2] > birthday[2]) {
+					solarBirthday = getYearMonthDay(today[0] + 1, birthday[1], birthday[2]);
 					days[0] += 1;
 				} else {
-					solarBirthday = getYearMouthDay(mDate[0], dateString[1], dateString[2]);
+					solarBirthday = getYearMonthDay(today[0], birthday[1], birthday[2]);
 				}
 			} else {
-				solarBirthday = getYearMouthDay(mDate[0], dateString[1], dateString[2]);
+				solarBirthday = getYearMonthDay(today[0], birthday[1], birthday[2]);
 			}
 
-			days[1] = (int) difData(solarToday, solarBirthday);
+			days[1] = (int) diffDays(solarToday, solarBirthday);
 		}
 
 		return days;
@@ -410,7 +409,7 @@ public class TimeUtil {
 	 * @param endTime 结束时间
 	 * @return 两个时间会差天数
 	 */
-	public static long difData(String startTime,String endTime){
+	public static long diffDays(String startTime,String endTime){
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
 		// Dates are read as UTC midnights, so every day is a whole day long, summer time or not.
 		sd.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -418,7 +417,7 @@ public class TimeUtil {
 		long diff;
 		long day = 0;
 		try {
-			// Unpadded strings such as "Y-3-5" from getYearMouthDay still parse here. On a parse
+			// Unpadded strings such as "Y-3-5" from getYearMonthDay still parse here. On a parse
 			// failure 0 is returned. Division truncates toward zero.
 			diff = sd.parse(endTime).getTime() - sd.parse(startTime).getTime();// 获得两个时间的毫秒时间差异
 			day = diff / nd;// 计算差多少天
@@ -432,34 +431,32 @@ public class TimeUtil {
 	/**
 	 * 拼接出一个 格式 yyyy-MM-dd
 	 * @param year 年
-	 * @param mouth 月
+	 * @param month 月
 	 * @param day 日
 	 * @return yyyy-MM-dd
 	 */
-	public static String getYearMouthDay(int year,int mouth,int day){
+	public static String getYearMonthDay(int year,int month,int day){
 		// There is no zero padding: (Y, 3, 5) gives "Y-3-5".
-		String yearMouthDay = String.valueOf(year) + "-"+ String.valueOf(mouth)+ "-"+ String.valueOf(day);
-		return yearMouthDay;
+		return String.valueOf(year) + "-"+ String.valueOf(month)+ "-"+ String.valueOf(day);
 	}
 	
 	/**
-	 * The solar date of a lunar one, as getYearMouthDay gives it; mDate is today's solar date.
+	 * The solar date of a lunar one, as getYearMonthDay gives it; today is the solar date of now.
 	 */
-	private static String getSolarYearMouthDay(int[] mDate, int year, int mouth, int day) {
-		int[] solar = LunarSolar.lunarToSolar(year, mouth, day, mDate);
-		return getYearMouthDay(solar[0], solar[1], solar[2]);
+	private static String getSolarYearMonthDay(int[] today, int year, int month, int day) {
+		int[] solar = LunarSolar.lunarToSolar(year, month, day, today);
+		return getYearMonthDay(solar[0], solar[1], solar[2]);
 	}
 
 	/**
 	 * 拼接出一个 格式 yyyy-MM-dd
 	 * @param year 年
-	 * @param mouth 月
+	 * @param month 月
 	 * @param day 日
 	 * @return yyyy-MM-dd
 	 */
-	public static String getYearMouthDay(int year,String mouth,String day){
-		String yearMouthDay = String.valueOf(year) + "-"+ mouth+ "-"+ day;
-		return yearMouthDay;
+	public static String getYearMonthDay(int year,String month,String day){
+		return String.valueOf(year) + "-"+ month+ "-"+ day;
 	}
 	
 	public static int[] getEveryMonthSunDay(int month, int many){

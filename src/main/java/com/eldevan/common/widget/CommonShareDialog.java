@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 public class CommonShareDialog {
 	private final static int VISIBLE = 0;
 	public static final int APP_SHARE = 0;
-	public static final int OTHRE_SHARE = 1;
+	public static final int OTHER_SHARE = 1;
 
 	private static final int SMS = 2;
 
@@ -56,12 +56,12 @@ public class CommonShareDialog {
 	private HeightManager.LELE_MODE mLeleMode;
 	
 	private TextView mTitleText;
-	private LinearLayout mWechatCommentsLayout;
-	private ImageView mWechatCommentsImg;
-	private TextView mWechatCommentsText;
+	private LinearLayout mWechatMomentsLayout;
+	private ImageView mWechatMomentsImg;
+	private TextView mWechatMomentsText;
 	
 	private LinearLayout mWechatFriendsLayout;
-	private ImageView mWechaFriendsImg;
+	private ImageView mWechatFriendsImg;
 	private TextView mWechatFriendsText;
 	
 	private LinearLayout mMessageLayout;
@@ -106,7 +106,7 @@ public class CommonShareDialog {
 		// nothing.
 		String id = ThridPartyShareConfig.getWeixinAppId(mPackageName);
         if (id != null) {
-        	api = WXAPIFactory.createWXAPI(mContext, ThridPartyShareConfig.getWeixinAppId(mPackageName));
+        	api = WXAPIFactory.createWXAPI(mContext, id);
         	api.registerApp(id);
         }
         // The dialog is shown before its content is set because AlertDialog installs its own
@@ -120,7 +120,7 @@ public class CommonShareDialog {
 			mTitleText.setText(mTitleStr);
 		}
         
-        mWechatCommentsLayout.setOnClickListener(new View.OnClickListener() {
+        mWechatMomentsLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (!mWechatInstallState) {
@@ -236,7 +236,7 @@ public class CommonShareDialog {
 		
 		String id = ThridPartyShareConfig.getWeixinAppId(packageName);
         if (id != null) {
-        	api = WXAPIFactory.createWXAPI(mContext, ThridPartyShareConfig.getWeixinAppId(packageName));
+        	api = WXAPIFactory.createWXAPI(mContext, id);
         	api.registerApp(id);
         }
         mDialog = new AlertDialog.Builder(context).create();
@@ -247,7 +247,7 @@ public class CommonShareDialog {
         
         // shareClickListener is a field initializer, so it is already assigned when this
         // constructor body runs.
-        mWechatCommentsLayout.setOnClickListener(shareClickListener);
+        mWechatMomentsLayout.setOnClickListener(shareClickListener);
         mWechatFriendsLayout .setOnClickListener(shareClickListener);
         mMessageLayout.setOnClickListener(shareClickListener);
         mMoreLayout.setOnClickListener(shareClickListener);
@@ -258,12 +258,12 @@ public class CommonShareDialog {
 	private void initView(Context context,Window window) {
 		mTitleText = (TextView) window.findViewById(R.id.shareDialogTitle);
 		
-		mWechatCommentsLayout = (LinearLayout) window.findViewById(R.id.shareWechatMoments);
-		mWechatCommentsImg    = (ImageView) window.findViewById(R.id.shareWechatMomentsImg);
-		mWechatCommentsText   = (TextView) window.findViewById(R.id.shareWechatMomentsName);
+		mWechatMomentsLayout = (LinearLayout) window.findViewById(R.id.shareWechatMoments);
+		mWechatMomentsImg    = (ImageView) window.findViewById(R.id.shareWechatMomentsImg);
+		mWechatMomentsText   = (TextView) window.findViewById(R.id.shareWechatMomentsName);
 		
 		mWechatFriendsLayout = (LinearLayout) window.findViewById(R.id.shareWechatFriends);
-		mWechaFriendsImg  = (ImageView) window.findViewById(R.id.shareWechatFriendsImg);
+		mWechatFriendsImg  = (ImageView) window.findViewById(R.id.shareWechatFriendsImg);
 		mWechatFriendsText = (TextView) window.findViewById(R.id.shareWechatFriendsName);
 		
 		mMessageLayout = (LinearLayout) window.findViewById(R.id.shareMessage);
@@ -276,16 +276,16 @@ public class CommonShareDialog {
 		
 		// The off icons stay clickable. Clicking them shows the install toast instead.
 		if(mWechatInstallState){
-			mWechatCommentsImg.setImageResource(R.drawable.share_wechat_comments);
-			mWechaFriendsImg.setImageResource(R.drawable.share_wechat_friends);
+			mWechatMomentsImg.setImageResource(R.drawable.share_wechat_comments);
+			mWechatFriendsImg.setImageResource(R.drawable.share_wechat_friends);
 		} else {
-			mWechatCommentsImg.setImageResource(R.drawable.share_wechat_comments_off);
-			mWechaFriendsImg.setImageResource(R.drawable.share_wechat_friends_off);
+			mWechatMomentsImg.setImageResource(R.drawable.share_wechat_comments_off);
+			mWechatFriendsImg.setImageResource(R.drawable.share_wechat_friends_off);
 		}
 
 		// Sizes are applied as raw pixels, so the font manager values are used without dp scaling.
 		mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleFontSize);
-		mWechatCommentsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
+		mWechatMomentsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
 		mWechatFriendsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
 		mMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
 		mMoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
@@ -305,16 +305,16 @@ public class CommonShareDialog {
 		window.setGravity(Gravity.CENTER);
 		
 		int margin = shareDialogWidth/2;
-		int shareIconWith = margin/2;
-		int shareIconHeight = shareIconWith;
+		int shareIconWidth = margin/2;
+		int shareIconHeight = shareIconWidth;
 		
 		// One LayoutParams instance is changed in place and then shared by all four icons, so
 		// changing it later resizes every icon.
-		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) mWechatCommentsImg.getLayoutParams();
-		layoutParam.width = shareIconWith;
+		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) mWechatMomentsImg.getLayoutParams();
+		layoutParam.width = shareIconWidth;
 		layoutParam.height =shareIconHeight ;
 		
-		mWechaFriendsImg.setLayoutParams(layoutParam);
+		mWechatFriendsImg.setLayoutParams(layoutParam);
 		mMessageImg.setLayoutParams(layoutParam);
 		mMoreImg.setLayoutParams(layoutParam);
 		
@@ -348,23 +348,23 @@ public class CommonShareDialog {
 					return;
 				}
 				if (view.getId() == R.id.shareWechatMoments) {
-					type = 0;
+					type = UmengApi.SHARE_TYPE_WEIXIN_CIRCLE;
 					weixinShare(SendMessageToWX.Req.WXSceneTimeline);
 				} else {
-					type = 1;
+					type = UmengApi.SHARE_TYPE_WEIXIN_FRIENDS;
 					weixinShare(SendMessageToWX.Req.WXSceneSession);
 				}
 			} else if (view.getId() == R.id.shareMessage) {
-				type = 2;
+				type = UmengApi.SHARE_TYPE_SMS;
 				// SMS and the system share both use mDescriptions[2].
 				smsShare(mDescriptions[SMS]);
 			} else {
-				type = 3;
+				type = UmengApi.SHARE_TYPE_ORIGINAL_SHARE;
 				originalShare(mDescriptions[2]);
 			}
-			// Only OTHRE_SHARE dialogs report a Umeng event. The default mShareType of -1 never
+			// Only OTHER_SHARE dialogs report a Umeng event. The default mShareType of -1 never
 			// does.
-			if(mShareType == OTHRE_SHARE){
+			if(mShareType == OTHER_SHARE){
 				setUmengCountListener(UmengApi.getUmengCountID(mPackageName, type));
 			}
 			// This is reached after every branch except the WeChat-not-installed return, including
@@ -373,17 +373,17 @@ public class CommonShareDialog {
 		}
 	};
 
-	private void weixinShare(int SCENE) {
+	private void weixinShare(int scene) {
 		if (api != null) {
 			// timeline uses the first entry of the arrays, every other scene the second
-			int type = 0;
-			switch (SCENE) {
-			case 1:
-				type = 0;
+			int type = WEIXIN_FRIEND_CIRCLE;
+			switch (scene) {
+			case SendMessageToWX.Req.WXSceneTimeline:
+				type = WEIXIN_FRIEND_CIRCLE;
 				break;
 
 			default:
-				type = 1;
+				type = WEIXIN_FRIEND;
 			}
 			WXWebpageObject webpage = new WXWebpageObject();
 			// type picks the matching entry from mUrls, mTitles and mDescriptions.
@@ -400,7 +400,7 @@ public class CommonShareDialog {
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webPage");
 			req.message = msg;
-			req.scene = SCENE;
+			req.scene = scene;
 
 			if (api != null) {
 				api.sendReq(req);
