@@ -92,8 +92,8 @@ public final class AccountColumnDef {
 	public static String C_FAMILY_WEIXINID = "weixinid";
 	public static String C_FAMILY_BIND_TYPE = "bindType";
 	/**
-	 * The existing comment marks which side made the binding. The values stored here are not
-	 * defined in this class.
+	 * The side that made the binding (主动方). The values stored here are not defined in this
+	 * class.
 	 */
 	public static String C_FAMILY_POSITIVE_TYPE = "positive"; // 主动方
 	public static String C_FAMILY_BIND_STATUS = "bindStatus";
