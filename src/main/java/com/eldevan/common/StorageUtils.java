@@ -1,7 +1,6 @@
 package com.eldevan.common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 
